@@ -1,0 +1,172 @@
+package net.dranerel.android.helldefencelibrary;
+
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Plays a game as the player and the host would: opens the game screen, gives the game view its
+ * surface (GameHost), moves Robolectric's clock, taps and waits for the game thread's frames. Tests
+ * that use it run with @Config(shadows = GameHost.class, instrumentedPackages = "net.dranerel"), so
+ * that the game's clock is Robolectric's.
+ */
+class GamePlay {
+	final ActivityController<HellDefenceGameScreen> controller;
+	HellDefenceGameScreen screen;
+
+	/** Opens the game screen as the level selection does; null for a fresh game. */
+	static GamePlay open(int level, int difficulty) {
+		Intent intent = new Intent().putExtra("level", level).putExtra("difficulty", difficulty);
+		return new GamePlay(Robolectric.buildActivity(HellDefenceGameScreen.class, intent).setup());
+	}
+
+	private GamePlay(ActivityController<HellDefenceGameScreen> controller) {
+		this.controller = controller;
+		this.screen = controller.get();
+	}
+
+	GameView view() {
+		return (GameView) screen.findViewById(R.id.game_view);
+	}
+
+	/** Presses Start; the now visible game view gets its surface. */
+	GamePlay start() {
+		click(R.id.game_screen_start_game_button);
+		surfaceCreated();
+		return this;
+	}
+
+	void surfaceCreated() {
+		view().surfaceCreated(view().getHolder());
+	}
+
+	void click(int id) {
+		screen.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	boolean shown(int id) {
+		return screen.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Moves game time on and lets the game thread draw at least two frames at the new time. */
+	void advance(long millis) {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+		waitForFrames();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits up to about 200 ms of real time; a paused game draws no more frames. */
+	void waitForFrames() {
+		GameHost.BitmapHolder h = (GameHost.BitmapHolder) view().getHolder();
+		int target = h.frames + 2;
+		try {
+			for (int i = 0; i < 200 && h.frames < target; i++) {
+				Thread.sleep(1);
+			}
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Plays on for this long, pressing the help overlays away; true once the summary shows. */
+	boolean play(long step, long millis, Runnable player) {
+		for (long t = 0; t < millis; t += step) {
+			if (shown(R.id.game_screen_gameover_view)) {
+				return true;
+			}
+			if (shown(R.id.game_screen_help_view)) {
+				click(R.id.game_screen_help_button);
+			}
+			if (player != null) {
+				player.run();
+			}
+			advance(step);
+		}
+		return shown(R.id.game_screen_gameover_view);
+	}
+
+	void playUntilOver(long step, long limitMillis, Runnable player) {
+		if (!play(step, limitMillis, player)) {
+			fail("the game did not end within " + limitMillis + " ms");
+		}
+	}
+
+	void tap(int x, int y) {
+		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0);
+		view().onTouchEvent(up);
+		up.recycle();
+	}
+
+	GameGrid grid() {
+		return view().getThread().getGrid();
+	}
+
+	/** Taps the middle of the field at this level (x axis) and column (y axis). */
+	void tapField(int level, int column) {
+		GameGrid g = grid();
+		tap(ScreenVals.PADDING_LEFT + level * g.mFieldWidth + g.mFieldWidth / 2,
+				ScreenVals.PADDING_TOP + column * g.mFieldHeight + g.mFieldHeight / 2);
+	}
+
+	/** Taps the icon at this index of the building bar. */
+	void tapBarIcon(int index) {
+		tap(index * (ScreenVals.ICONSIZE + 2 * ScreenVals.ICONPADDING) + ScreenVals.ICONSIZE / 2, ScreenVals.TOOLBAR_HEIGHT / 2);
+	}
+
+	/**
+	 * Taps the building on this field and then the icon at this index of the selection box that
+	 * opens beside it, where SelectionBox places it.
+	 */
+	void selectFromBox(int level, int column, int index, int boxIcons) {
+		tapField(level, column);
+		tapBoxIcon(level, column, index, boxIcons);
+	}
+
+	/** Taps the icon at this index of the open selection box of the building on this field. */
+	void tapBoxIcon(int level, int column, int index, int boxIcons) {
+		GameGrid g = grid();
+		int boxX = ScreenVals.PADDING_LEFT + level * g.mFieldWidth + g.mFieldWidth - g.mFieldWidth / 3;
+		int boxHeight = Math.max(33, boxIcons * (ScreenVals.ICONSIZE + 2 * ScreenVals.ICONPADDING_TIGHT)) + 14;
+		int boxY = Math.min(ScreenVals.PADDING_TOP + column * g.mFieldHeight, view().getThread().getCanvasHeight() - boxHeight);
+		tap(boxX + ScreenVals.ICONPADDING_TIGHT + 7 + ScreenVals.ICONSIZE / 2,
+				boxY + ScreenVals.ICONPADDING_TIGHT + 5 + index * (2 * ScreenVals.ICONPADDING_TIGHT + ScreenVals.ICONSIZE) + ScreenVals.ICONSIZE / 2);
+	}
+
+	/**
+	 * A player for the campaign's first levels: collects every coin and rains on every burning
+	 * field once the selected cloud is charged and paid for.
+	 */
+	final Runnable fireFighter = new Runnable() {
+		public void run() {
+			GameThread thread = view().getThread();
+			for (GridField f : grid().getGrid()) {
+				if (f.hasCoin()) {
+					tapField(f.level, f.column);
+				} else if (f.onFire() && thread.currentIcon != null && thread.currentIcon.ready() && thread.coins >= 10) {
+					tapField(f.level, f.column);
+				}
+			}
+		}
+	};
+
+	/** Ends the game thread, which would otherwise outlive the test. */
+	void stop() {
+		GameThread thread = view().getThread();
+		thread.quit();
+		try {
+			thread.join(1000);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
