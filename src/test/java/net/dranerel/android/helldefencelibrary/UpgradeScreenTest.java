@@ -82,4 +82,12 @@ public class UpgradeScreenTest {
 		assertFalse(ud.gotUpgrade(UserData.DONKEY));
 		assertEquals(20000, ud.getMoney());
 	}
+
+	@Test
+	public void boughtUpgradeReachesTheNextGame() {
+		ud.addMoney(200);
+		buy("Gotta Penny?");
+		assertTrue(ud.gotUpgrade(UserData.MORE_MONEY1));
+		assertEquals(15 + 100 + 10, GamePlay.open(1, 0).view().getThread().coins);
+	}
 }
