@@ -231,7 +231,7 @@ public class BackgroundActionView extends SurfaceView implements SurfaceHolder.C
 				// the slope between them across the screen width.
 				o = 0.25f * (r.nextFloat()) * mHeight;
 				float dest = 0.25f * (r.nextFloat()) * mHeight;
-				m = (o - dest) / mWidth;
+				m = (dest - o) / mWidth;
 				o += mHeight / 2;
 				dist = 2;
 				// Chase gap drifts by up to 0.002 per frame either way.

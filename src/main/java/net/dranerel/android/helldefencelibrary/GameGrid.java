@@ -249,7 +249,7 @@ public class GameGrid {
 						// The lit area is a diamond shape. crange is negative, and columns from
 						// crange to -crange are shown. For example, with range 2: at l=0 the span
 						// is -2 to 2, at l=±1 it is -1 to 1, and at l=±2 it is 0 only.
-						int crange = Math.abs(l)-range-(l == 0 ? 0 : 1);
+						int crange = Math.abs(l)-range;
 						for (int c = crange; c <= -crange; c++){
 							int column = f.column + c;
 							if (column < 0){

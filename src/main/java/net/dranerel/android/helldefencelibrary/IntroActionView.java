@@ -45,7 +45,8 @@ public class IntroActionView extends SurfaceView implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-	    if(thread==null) thread = new IntroActionThread(mContext, mHolder);
+	    // A thread that surfaceDestroyed has quit cannot run again, so a new one takes its place.
+	    if(thread==null || thread.isStarted() && !thread.isAlive()) thread = new IntroActionThread(mContext, mHolder);
         Rect r = holder.getSurfaceFrame();
         thread.setSize(r.width(), r.height());
         

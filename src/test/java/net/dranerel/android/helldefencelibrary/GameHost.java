@@ -2,9 +2,13 @@ package net.dranerel.android.helldefencelibrary;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,11 +33,22 @@ public class GameHost extends ShadowSurfaceView {
 
 	static class BitmapHolder extends FakeSurfaceHolder {
 		volatile int frames;
+		/** Where bitmaps were drawn (left, top), while a test collects them instead of drawing. */
+		volatile List<PointF> drawn;
 
 		/** A new Bitmap a frame: Robolectric's bitmap keeps a description of every draw on it. */
 		@Override
 		public Canvas lockCanvas(Rect dirty) {
-			return new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+			return new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+					if (drawn != null) {
+						drawn.add(new PointF(left, top));
+					} else {
+						super.drawBitmap(bitmap, left, top, paint);
+					}
+				}
+			};
 		}
 
 		@Override

@@ -75,17 +75,17 @@ public class Chicken extends SpecialItem {
 		//still nothing? Search new area!
 		if (max == null) {
 			int addx,addy;
-			// At the last level addx starts at 0 and at edges the random range widens to 3, so the
-			// step stays in the grid; e.g. at level 0 addx is 1,0 or -1, which can still reach -1.
+			// At the last level addx starts at 0 and at edges the random range narrows to 2, so the
+			// step stays in the grid; e.g. at level 0 addx is 1 or 0, inside it is 1, 0 or -1.
 			if (mField.level + 1 == grid.mLevels) addx = 0;
 			else addx = 1;
-			if (mField.level == 0 || mField.level + 1 == grid.mLevels) addx-=r.nextInt(3);
-			else addx-=r.nextInt(2);
+			if (mField.level == 0 || mField.level + 1 == grid.mLevels) addx-=r.nextInt(2);
+			else addx-=r.nextInt(3);
 			
 			if (mField.column + 1 == grid.mColumns) addy = 0;
 			else addy = 1;
-			if (mField.column == 0 || mField.column + 1 == grid.mColumns) addy-=r.nextInt(3);
-			else addy-=r.nextInt(2);
+			if (mField.column == 0 || mField.column + 1 == grid.mColumns) addy-=r.nextInt(2);
+			else addy-=r.nextInt(3);
 			
 			max = grid.getField(mField.level+addx, mField.column+addy);
 		}

@@ -80,7 +80,8 @@ public class Donkey extends SpecialItem {
 		if (mField.onFire()) {
 			finish();
 			listener.finished(this);
-			destField.setSoughtAfterWater(false);
+			if (destField != null)
+				destField.setSoughtAfterWater(false);
 		}
 		if (gameTime >= nextStep) {
 			// This catches up on missed ticks. Being 45 ms late with 20 ms ticks gives 45 / 20 + 1

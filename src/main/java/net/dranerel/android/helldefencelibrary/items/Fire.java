@@ -233,8 +233,10 @@ public abstract class Fire extends SpecialItem {
 			// This catches up on missed ticks, so every tick deals damage, even late ones.
 			int steps = ((int)(gameTime - nextStep) / speed ) + 1;
 			nextStep += speed * steps;
-			for (FieldDamage fd : damageFields) {
-				fd.doDamage(gameTime);
+			for (int i = 0; i < steps; i++) {
+				for (FieldDamage fd : damageFields) {
+					fd.doDamage(gameTime);
+				}
 			}
 		}
 	}

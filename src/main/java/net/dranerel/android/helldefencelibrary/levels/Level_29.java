@@ -69,7 +69,7 @@ public class Level_29 extends SimpleLevel {
 			// Rows 0 to 3 get wetness 1 to 5 on top of the base value, and row 4 gets a rock with
 			// 500 hp.
 			for (int l=0;l<mLevels - 3;l++) {
-				g.getField(l, c).setWetness(r.nextInt(5)+1);
+				g.getField(l, c).increaseWetness(r.nextInt(5)+1);
 			}
 			g.addRockNow(g.getField(mLevels - 3, c), 0).setInitialHp(500);
 		}

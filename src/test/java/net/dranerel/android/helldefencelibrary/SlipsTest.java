@@ -1,0 +1,148 @@
+package net.dranerel.android.helldefencelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.dranerel.android.helldefencelibrary.items.Chicken;
+import net.dranerel.android.helldefencelibrary.items.Donkey;
+import net.dranerel.android.helldefencelibrary.items.Fire;
+import net.dranerel.android.helldefencelibrary.items.SpecialItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The slips that broke or skewed play, each through the real classes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameHost.class, instrumentedPackages = "net.dranerel", qualifiers = "w800dp-h480dp")
+public class SlipsTest {
+	private static final SpecialItem.SpecialItemFinishedListener IGNORED = new SpecialItem.SpecialItemFinishedListener() {
+		public void finished(SpecialItem item) {
+		}
+	};
+
+	@Before
+	public void newPlayer() {
+		UserData.getUserData().resetSettings();
+	}
+
+	/** The field grid of a survival map, on which nothing stands yet. */
+	private static GameGrid emptyGrid() {
+		return GamePlay.open(1001, 0).grid();
+	}
+
+	private static Chicken chickenOn(GameGrid grid, GridField f) {
+		return new Chicken(f.level * grid.mFieldWidth + ScreenVals.PADDING_LEFT, f.column * grid.mFieldHeight + ScreenVals.PADDING_TOP, 0, IGNORED, f);
+	}
+
+	@Test
+	public void chickenWithoutCropsStaysInTheGridAndRoamsBothWays() {
+		GameGrid grid = emptyGrid();
+		for (int i = 0; i < 100; i++) {
+			chickenOn(grid, grid.getField(0, 0)).updatePhysics(20, grid);
+		}
+		grid = emptyGrid();
+		boolean back = false;
+		for (int i = 0; i < 100; i++) {
+			chickenOn(grid, grid.getField(2, 2)).updatePhysics(20, grid);
+			back |= grid.getField(1, 1).isSoughtAfter() || grid.getField(1, 2).isSoughtAfter() || grid.getField(2, 1).isSoughtAfter();
+		}
+		assertTrue("a chicken inside the grid also steps to lower levels and columns", back);
+	}
+
+	@Test
+	public void donkeyOnABurningFieldBeforeChoosingDies() {
+		GameGrid grid = emptyGrid();
+		GridField f = grid.getField(2, 1);
+		grid.addFire(f, 0, 0, -50);
+		Donkey donkey = new Donkey(f.level * grid.mFieldWidth + ScreenVals.PADDING_LEFT, f.column * grid.mFieldHeight + ScreenVals.PADDING_TOP, 0, IGNORED, f);
+		donkey.updatePhysics(10, grid);
+		assertTrue(donkey.isDead());
+	}
+
+	@Test
+	public void lateFireDealsTheDamageOfEveryMissedTick() {
+		GameGrid grid = emptyGrid();
+		GridField burning = grid.getField(0, 0);
+		GridField next = grid.getField(1, 0);
+		next.setWetness(50);
+		grid.addFire(burning, 0, 0, -50);
+		Fire fire = burning.getFire();
+		fire.updatePhysics(549, grid);
+		assertEquals(50 - 10 * 0.1, next.getWetness(), 1e-9);
+	}
+
+	@Test
+	public void buildingsLightADiamond() {
+		GameGrid grid = GamePlay.open(1, 0).grid();
+		// the observatory at level 4, column 2 sees 5 fields far: at level 0 columns 1 to 3
+		assertFalse(grid.getField(0, 0).isVisible());
+		assertTrue(grid.getField(0, 1).isVisible());
+		assertTrue(grid.getField(1, 0).isVisible());
+	}
+
+	@Test
+	public void level29AddsItsWetnessToTheBase() {
+		GameGrid grid = GamePlay.open(29, 0).grid();
+		assertTrue(grid.getField(0, 0).getWetness() > 5);
+	}
+
+	@Test
+	public void backgroundSpritesStayOnTheirLineWithinTheScreen() throws InterruptedException {
+		HellDefenceMainScreen main = Robolectric.buildActivity(HellDefenceMainScreen.class).setup().get();
+		BackgroundActionView view = (BackgroundActionView) main.findViewById(R.id.main_screen_background_action);
+		GameHost.BitmapHolder holder = (GameHost.BitmapHolder) view.getHolder();
+		List<PointF> drawn = Collections.synchronizedList(new ArrayList<PointF>());
+		holder.drawn = drawn;
+		view.surfaceCreated(holder);
+		for (int i = 0; i < 400; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+			int frames = holder.frames;
+			for (int wait = 0; wait < 100 && holder.frames == frames; wait++) {
+				Thread.sleep(1);
+			}
+		}
+		view.surfaceDestroyed(holder);
+		synchronized (drawn) {
+			for (PointF p : drawn) {
+				if (p.x >= 0 && p.x <= GameHost.WIDTH) {
+					assertTrue("sprite top " + p.y, p.y <= GameHost.HEIGHT * 3 / 4 + 1);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void introDrawsAgainAfterItsSurfaceCameBack() throws InterruptedException {
+		GamePlay game = GamePlay.open(1, 0);
+		IntroActionView intro = (IntroActionView) game.screen.findViewById(R.id.game_screen_action_view);
+		GameHost.BitmapHolder holder = (GameHost.BitmapHolder) intro.getHolder();
+		intro.surfaceCreated(holder);
+		waitForFrame(holder);
+		intro.surfaceDestroyed(holder);
+		Thread.sleep(300);
+		intro.surfaceCreated(holder);
+		assertTrue(waitForFrame(holder));
+		intro.quit();
+	}
+
+	private static boolean waitForFrame(GameHost.BitmapHolder holder) throws InterruptedException {
+		int frames = holder.frames;
+		for (int wait = 0; wait < 2000 && holder.frames == frames; wait++) {
+			Thread.sleep(1);
+		}
+		return holder.frames > frames;
+	}
+}
