@@ -77,14 +77,19 @@ public class GameGrid {
 	 */
 	public GameGrid(int columns, int levels, int width, int height,
 			Context context, GameThread game, Bundle savedGrid) {
-		// Restore path: stats is never assigned here, so it stays null and finishListener or click
-		// would fail on it until something sets it.
 		this.mColumns = columns;
 		this.mLevels = levels;
 		this.mGame = game;
+		this.stats = game.getStats();
 		grid = new ArrayList<GridField>(mColumns*mLevels);
 		reFillGrid(savedGrid);
 		this.resize(width, height);
+		// A field that burned when the game was saved burns again, with a fire of its type.
+		for (int i = 0; i < grid.size(); i++) {
+			if (grid.get(i).onFire()) {
+				addFire(grid.get(i), game.getGameTime(), savedGrid.getBundle("field"+i).getInt("fireType"), -101);
+			}
+		}
 		
 		this.nextStep = savedGrid.getLong("nextStep");
 		// Each item is rebuilt through a constructor taking (Bundle, GameGrid, listener,
@@ -102,7 +107,7 @@ public class GameGrid {
 	
 	/**
 	 * Keys written here must match those read by the restore constructor and reFillGrid: "field"+i
-	 * in grid order, and "siClass"+i, "si"+i per item.
+	 * in grid order, and "siClass"+i, "si"+i, "siField"+i per item.
 	 */
 	public Bundle getBundle(){
 		synchronized (specialItems) {
@@ -117,6 +122,8 @@ public class GameGrid {
 			for (SpecialItem si: specialItems){
 				b.putSerializable("siClass"+i, si.getClass());
 				b.putBundle("si"+i, si.getBundle());
+				if (si.getField() != null)
+					b.putBundle("siField"+i, si.getField().getBundle());
 				i++;
 			}
 			return b;

@@ -231,6 +231,9 @@ public class GameThread extends Thread {
         // Keys read here must match those written in saveState(). A missing key reads as 0, false
         // or null.
         mLevel = Level.getLevel(level_stuff.getInt("levelNumber"), level_stuff.getBundle("level"));
+        stats = new GameStats(mLevel.getLevelNumber(), mLevel.getDifficulty());
+        // Restored before the grid, whose restored fires start at this time.
+        gameTime = level_stuff.getLong("gameTime");
         
         grid = new GameGrid(mLevel.getColumns(), mLevel.getLevels(), width, height, c, this, level_stuff.getBundle("grid"));
         mLevel.setUpGrid(grid);
@@ -244,7 +247,6 @@ public class GameThread extends Thread {
         // the saved gameTime.
         lastTime = level_stuff.getLong("lastTime");
         pauseTime = level_stuff.getLong("pauseTime");
-        gameTime = level_stuff.getLong("gameTime");
         
         starting = level_stuff.getBoolean("starting");
         startingTime = level_stuff.getLong("startingTime");
@@ -625,7 +627,8 @@ public class GameThread extends Thread {
     }
     
     /**
-     * Keys must match those read by the Bundle constructor. stats and gameOver are not saved.
+     * Keys must match those read by the Bundle constructor. gameOver is not saved, and the
+     * restored stats start anew.
      */
     public void saveState(Bundle savedState){
     	savedState.putInt("levelNumber", mLevel.getLevelNumber());
@@ -700,5 +703,9 @@ public class GameThread extends Thread {
 
 	public GameStats getStats() {
 		return stats;
+	}
+
+	public Level getLevel() {
+		return mLevel;
 	}
 }

@@ -153,16 +153,15 @@ public class GridField {
 
 	/**
 	 * Items, fire and flowers are not in the Bundle; the restored field starts with none of them,
-	 * and onFire may be true while getFire() is null.
+	 * and onFire may be true until the grid lights its fire again. Restored items count themselves
+	 * into the blocking and building counts.
 	 */
 	public GridField(Bundle savedField) {
 		this.level = savedField.getInt("level");
 		this.column = savedField.getInt("column");
 		this.wetness = savedField.getDouble("wetness");
 		this.spriteType = savedField.getInt("spriteType");
-		this.blockCount = savedField.getInt("blockCount");
 		this.coinCount = savedField.getInt("coinCount");
-		this.buildingCount = savedField.getInt("buildingCount");
 		this.soughtAfter = savedField.getInt("soughtAfter");
 		this.soughtAfterWater = savedField.getInt("soughtAfterWater");
 		this.frozenTill = savedField.getLong("frozenTill");
@@ -192,6 +191,7 @@ public class GridField {
 		b.putInt("soughtAfterWater", soughtAfterWater);
 		b.putLong("frozenTill", frozenTill);
 		b.putBoolean("onFire", onFire);
+		b.putInt("fireType", myFire == null ? 0 : myFire.getType());
 		b.putBoolean("visible", visible);
 		return b;
 	}

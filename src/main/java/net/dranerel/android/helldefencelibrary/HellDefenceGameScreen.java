@@ -65,15 +65,21 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
         setContentView(R.layout.game_screen);
 		mGameView = (GameView) findViewById(R.id.game_view);
 		mGameView.setParent(this);
-		// Missing extras fall back to level 1 at difficulty 0.
-		mLevel = Level.getLevel( getIntent().getIntExtra("level", 1), getIntent().getIntExtra("difficulty", 0) );
+		if (savedInstanceState == null) {
+			// Missing extras fall back to level 1 at difficulty 0.
+			mLevel = Level.getLevel( getIntent().getIntExtra("level", 1), getIntent().getIntExtra("difficulty", 0) );
+			// The level must be set before the game thread is asked for, since the click handlers
+			// and wonOrLost all go through getThread().
+			mGameView.setLevelAndCreateThread(mLevel);
+		} else {
+			// A recreated screen goes on with the saved game, and the summary reads its level.
+			mGameView.reCreateThread(savedInstanceState);
+			mLevel = mGameView.getThread().getLevel();
+		}
 		
 		tracker = Tracking.getTracker(this, "/game/"+mLevel.getLevelNumber());
 	    tracker.trackEvent( "Game", "start", "Level "+mLevel.getLevelNumber(), mLevel.getDifficulty() );
 	    
-		// The level must be set before the game thread is asked for, since the click handlers and
-		// wonOrLost all go through getThread().
-		mGameView.setLevelAndCreateThread(mLevel);
 		mGameView.setMessager((MessageView) findViewById(R.id.game_screen_message_view));
 		mIntroMenu =  (ViewGroup) findViewById(R.id.game_screen_intro_menu);
 
@@ -132,6 +138,10 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
             ad = findViewById(R.id.adView2);
             ((ViewGroup)ad.getParent()).removeView(ad);
         }
+		// A game that had been started goes on paused, without its intro.
+		if (savedInstanceState != null && (savedInstanceState.getBoolean("starting") || savedInstanceState.getLong("gameTime") > 0)) {
+			hideIntro();
+		}
 	}
 	
 	/**
@@ -147,6 +157,7 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
     protected void onSaveInstanceState(Bundle outState) 
     {            
            super.onSaveInstanceState(outState);
+           mGameView.saveState(outState);
     }
 	 
 	/**
@@ -363,14 +374,18 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 			public void onClick(View v) {
 				// Intro animation is stopped and its menu views dropped before the game countdown
 				// begins.
-				actionView.quit();
-				actionView.setVisibility(View.GONE);
-				mIntroMenu.setVisibility(View.GONE);
-				mIntroMenu.removeAllViews();
-				mGameView.setVisibility(View.VISIBLE);
+				hideIntro();
 				mGameView.getThread().startCountDown();
 			}
 	    };
+	    
+	    private void hideIntro() {
+	    	actionView.quit();
+	    	actionView.setVisibility(View.GONE);
+	    	mIntroMenu.setVisibility(View.GONE);
+	    	mIntroMenu.removeAllViews();
+	    	mGameView.setVisibility(View.VISIBLE);
+	    }
 	    
 	    private View.OnClickListener helpButtonClick = new View.OnClickListener()
 	    {	

@@ -42,8 +42,8 @@ public class SelectionBox {
 				// IconClickListener and Bundle; a failing icon is logged and skipped, so later
 				// icons move up one row.
 				Icon icon = ((Class<? extends Icon>) savedData.getSerializable("iconClass" + i)).
-					getConstructor(GameThread.class, Icon.IconClickListener.class, Bundle.class).
-					newInstance(game, listener, savedData.getBundle("iconBundle" + i));
+					getConstructor(GameThread.class, Icon.IconClickListener.class, Bundle.class, SelectionBox.class).
+					newInstance(game, listener, savedData.getBundle("iconBundle" + i), this);
 				icons.add(icon);
 			} catch (Exception e) {
 				Log.v("HellDefence", "something went wrong reinitialising icons in SelectionBox: " + e.getMessage());

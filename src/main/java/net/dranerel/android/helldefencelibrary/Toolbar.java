@@ -46,7 +46,7 @@ public class Toolbar {
 
 
     public Bundle getBarBundle(){
-        return iconBar.getBundle();
+        return iconBar == null ? new Bundle() : iconBar.getBundle();
     }
 
     public void setIconBar(IconBar iconBar){

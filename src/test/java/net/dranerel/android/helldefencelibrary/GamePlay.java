@@ -123,23 +123,35 @@ class GamePlay {
 		tap(index * (ScreenVals.ICONSIZE + 2 * ScreenVals.ICONPADDING) + ScreenVals.ICONSIZE / 2, ScreenVals.TOOLBAR_HEIGHT / 2);
 	}
 
-	/**
-	 * Taps the building on this field and then the icon at this index of the selection box that
-	 * opens beside it, where SelectionBox places it.
-	 */
-	void selectFromBox(int level, int column, int index, int boxIcons) {
+	/** Taps the building on this field and then the icon at this index of the box it opens. */
+	void selectFromBox(int level, int column, int index) {
 		tapField(level, column);
-		tapBoxIcon(level, column, index, boxIcons);
+		tapBoxIcon(index);
 	}
 
-	/** Taps the icon at this index of the open selection box of the building on this field. */
-	void tapBoxIcon(int level, int column, int index, int boxIcons) {
-		GameGrid g = grid();
-		int boxX = ScreenVals.PADDING_LEFT + level * g.mFieldWidth + g.mFieldWidth - g.mFieldWidth / 3;
-		int boxHeight = Math.max(33, boxIcons * (ScreenVals.ICONSIZE + 2 * ScreenVals.ICONPADDING_TIGHT)) + 14;
-		int boxY = Math.min(ScreenVals.PADDING_TOP + column * g.mFieldHeight, view().getThread().getCanvasHeight() - boxHeight);
-		tap(boxX + ScreenVals.ICONPADDING_TIGHT + 7 + ScreenVals.ICONSIZE / 2,
-				boxY + ScreenVals.ICONPADDING_TIGHT + 5 + index * (2 * ScreenVals.ICONPADDING_TIGHT + ScreenVals.ICONSIZE) + ScreenVals.ICONSIZE / 2);
+	/** Taps the icon at this index of the open selection box, found where the box takes taps. */
+	void tapBoxIcon(int index) {
+		SelectionBox box = view().getThread().getSelectionBox();
+		for (int y = 0; y < GameHost.HEIGHT; y++) {
+			for (int x = 0; x < GameHost.WIDTH; x++) {
+				if (box.withinBoundaries(x, y)) {
+					int row = ScreenVals.ICONSIZE + 2 * ScreenVals.ICONPADDING_TIGHT;
+					tap(x + 2, y + index * row + row / 2);
+					return;
+				}
+			}
+		}
+		fail("no selection box is open");
+	}
+
+	/** The host takes the surface away, the screen is recreated, and the new view gets it. */
+	void recreate() {
+		GameThread old = view().getThread();
+		view().surfaceDestroyed(view().getHolder());
+		controller.recreate();
+		screen = controller.get();
+		stop(old);
+		surfaceCreated();
 	}
 
 	/**
@@ -161,7 +173,10 @@ class GamePlay {
 
 	/** Ends the game thread, which would otherwise outlive the test. */
 	void stop() {
-		GameThread thread = view().getThread();
+		stop(view().getThread());
+	}
+
+	private static void stop(GameThread thread) {
 		thread.quit();
 		try {
 			thread.join(1000);

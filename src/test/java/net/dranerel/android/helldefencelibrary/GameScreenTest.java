@@ -10,6 +10,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import java.util.Set;
+import java.util.TreeSet;
+
+import net.dranerel.android.helldefencelibrary.items.Building;
+import net.dranerel.android.helldefencelibrary.items.SpecialItem;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +65,13 @@ public class GameScreenTest {
 		if (help.contains("click on the Observatory")) {
 			game.tapField(4, 2);
 		} else if (help.contains("click on the cloud")) {
-			game.tapBoxIcon(4, 2, 0, 1);
+			game.tapBoxIcon(0);
 		} else if (help.contains("Click on it to select it") || help.contains("select the crop")) {
 			game.tapBarIcon(0);
 		} else if (help.contains("to build a Firestation")) {
 			game.tapField(3, 0);
 		} else if (help.contains("select the waterboy")) {
-			game.selectFromBox(3, 0, 0, 1);
+			game.selectFromBox(3, 0, 0);
 		} else if (help.contains("make the waterboy run")) {
 			game.tapField(2, 1);
 		} else if (help.contains("place the crops")) {
@@ -166,13 +172,65 @@ public class GameScreenTest {
 		game.play(250, 5000, null);
 		game.tapBarIcon(1);
 		game.tapField(1, 1);
-		game.selectFromBox(4, 2, 0, 1);
+		game.selectFromBox(4, 2, 0);
 		assertTrue(game.view().getThread().currentIcon instanceof Icon.RainCloudIcon);
 		game.playUntilOver(250, 600_000, game.fireFighter);
 		assertEquals("You defeated Hell!", text(R.id.game_screen_gameover_text));
 		assertEquals(1, UserData.getUserData().getMaxLevel());
 		assertEquals(1, UserData.getUserData().getStarsForLevel(1));
 		assertTrue(UserData.getUserData().getMoney() > 0);
+	}
+
+	/** What stands and burns where: buildings, crops and fires by field. */
+	private static Set<String> fieldsOf(GameGrid grid) {
+		Set<String> found = new TreeSet<String>();
+		for (SpecialItem item : grid.getSpecialItems()) {
+			if (item instanceof Building) {
+				found.add(item.getClass().getSimpleName() + "@" + item.getField().level + "," + item.getField().column);
+			}
+		}
+		for (GridField f : grid.getGrid()) {
+			if (f.onFire()) {
+				found.add("fire@" + f.level + "," + f.column);
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void runningGameSurvivesTheScreenBeingRecreated() {
+		game = GamePlay.open(1, 0).start();
+		game.play(250, 5000, null);
+		game.tapBarIcon(1);
+		game.tapField(1, 1);
+		game.selectFromBox(4, 2, 0);
+		game.play(250, 20_000, game.fireFighter);
+		for (int i = 0; i < 400 && !fieldsOf(game.grid()).toString().contains("fire"); i++) {
+			game.play(250, 250, null);
+		}
+		GameThread before = game.view().getThread();
+		float progress = before.getLevel().getProgress();
+		int coins = before.coins;
+		Set<String> fields = fieldsOf(game.grid());
+		assertTrue(progress > 0);
+		assertTrue(fields.contains("Observatory@1,1"));
+		assertTrue(fields.toString().contains("fire"));
+
+		game.recreate();
+		GameThread after = game.view().getThread();
+		assertTrue(before != after);
+		assertTrue(game.shown(R.id.game_view));
+		assertFalse(game.shown(R.id.game_screen_intro_menu));
+		assertEquals(1, after.getLevel().getLevelNumber());
+		assertEquals(progress, after.getLevel().getProgress(), 0);
+		assertEquals(coins, after.coins);
+		assertEquals(fields, fieldsOf(game.grid()));
+
+		game.tapField(0, 0);
+		game.selectFromBox(4, 2, 0);
+		game.playUntilOver(250, 600_000, game.fireFighter);
+		assertEquals("You defeated Hell!", text(R.id.game_screen_gameover_text));
+		assertEquals(1, UserData.getUserData().getStarsForLevel(1));
 	}
 
 	@Test

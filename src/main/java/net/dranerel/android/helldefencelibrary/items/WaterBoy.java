@@ -37,6 +37,15 @@ public class WaterBoy extends SpecialItem {
             mySprite = AnimationPool.getAnimationPool().waterboy_back.new AnimationBitmapSprite(150, 0);
     }
 
+    @Override
+    public Bundle getBundle() {
+        Bundle b = super.getBundle();
+        b.putDouble("fx", fx);
+        b.putLong("nextStep", nextStep);
+        b.putInt("state", state);
+        return b;
+    }
+
     private final static int WITHWATER = 0;
     private final static int POURING = 1;
     private final static int GOBACK = 2;

@@ -21,6 +21,10 @@ public class Level_01 extends SimpleLevel {
 	public Level_01(int difficulty) {
 		super(difficulty);
 	}
+
+	public Level_01(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	/**
 	 * Reapplied after a restore, so saved games always use these board sizes and coins.

@@ -27,6 +27,10 @@ public class Level_02 extends SimpleLevel {
 	public Level_02(int difficulty) {
 		super(difficulty);
 	}
+
+	public Level_02(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	@Override
 	protected void initialiseValues() {

@@ -22,6 +22,10 @@ public class Level_03 extends SimpleLevel {
 	public Level_03(int difficulty) {
 		super(difficulty);
 	}
+
+	public Level_03(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	@Override
 	protected void initialiseValues() {

@@ -25,6 +25,10 @@ public class Level_04 extends SimpleLevel {
 		super(difficulty);
 	}
 
+	public Level_04(Bundle savedLevel) {
+		super(savedLevel);
+	}
+
 	@Override
 	protected void initialiseValues() {
 		wave = 0;

@@ -31,6 +31,10 @@ public class Level_05 extends SimpleLevel{
     public Level_05(int difficulty) {
         super(difficulty);
     }
+
+    public Level_05(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

@@ -22,6 +22,10 @@ public class Level_06 extends SimpleLevel{
     public Level_06(int difficulty) {
         super(difficulty);
     }
+
+    public Level_06(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

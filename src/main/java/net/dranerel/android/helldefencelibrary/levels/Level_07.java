@@ -23,6 +23,10 @@ public class Level_07 extends SimpleLevel{
     public Level_07(int difficulty) {
         super(difficulty);
     }
+
+    public Level_07(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

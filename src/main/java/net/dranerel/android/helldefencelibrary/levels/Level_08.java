@@ -28,6 +28,10 @@ public class Level_08 extends SimpleLevel{
     public Level_08(int difficulty) {
         super(difficulty);
     }
+
+    public Level_08(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

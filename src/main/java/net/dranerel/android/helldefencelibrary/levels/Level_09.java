@@ -22,6 +22,10 @@ public class Level_09 extends SimpleLevel{
     public Level_09(int difficulty) {
         super(difficulty);
     }
+
+    public Level_09(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

@@ -22,6 +22,10 @@ public class Level_10 extends SimpleLevel{
     public Level_10(int difficulty) {
         super(difficulty);
     }
+
+    public Level_10(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

@@ -22,6 +22,10 @@ public class Level_11 extends SimpleLevel{
     public Level_11(int difficulty) {
         super(difficulty);
     }
+
+    public Level_11(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

@@ -23,6 +23,10 @@ public class Level_12 extends SimpleLevel{
     public Level_12(int difficulty) {
         super(difficulty);
     }
+
+    public Level_12(Bundle savedLevel) {
+        super(savedLevel);
+    }
     
     @Override
     protected void initialiseValues(){

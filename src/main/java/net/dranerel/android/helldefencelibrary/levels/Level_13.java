@@ -29,6 +29,10 @@ public class Level_13 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_13(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

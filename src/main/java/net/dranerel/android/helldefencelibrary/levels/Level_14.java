@@ -28,6 +28,10 @@ public class Level_14 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_14(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

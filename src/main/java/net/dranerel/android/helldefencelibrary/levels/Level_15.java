@@ -25,6 +25,10 @@ public class Level_15 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_15(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

@@ -26,6 +26,10 @@ public class Level_16 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_16(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

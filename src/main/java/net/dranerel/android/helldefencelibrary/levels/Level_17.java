@@ -26,6 +26,10 @@ public class Level_17 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_17(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

@@ -28,6 +28,10 @@ public class Level_18 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_18(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

@@ -26,6 +26,10 @@ public class Level_19 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_19(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

@@ -29,6 +29,10 @@ public class Level_20 extends SimpleLevel {
 		super(idt);
 	
 	}
+
+	public Level_20(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	@Override

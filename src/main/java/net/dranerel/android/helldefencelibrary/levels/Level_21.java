@@ -24,6 +24,10 @@ public class Level_21 extends SimpleLevel {
 	public Level_21(int idt) {
 		super(idt);
 	}
+
+	public Level_21(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	
 	

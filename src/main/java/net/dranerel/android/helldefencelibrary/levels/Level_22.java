@@ -23,6 +23,10 @@ public class Level_22 extends SimpleLevel {
 		super(mDifficulty);
 	}
 
+	public Level_22(Bundle savedLevel) {
+		super(savedLevel);
+	}
+
 	@Override
 	protected void initialiseValues() {
 		// All four counters are zeroed in one chained assignment before the constants are set, so

@@ -23,6 +23,10 @@ public class Level_23 extends SimpleLevel {
 		super(mDifficulty);
 	}
 
+	public Level_23(Bundle savedLevel) {
+		super(savedLevel);
+	}
+
 	@Override
 	protected void initialiseValues() {
 		gameDuration  = lastWave = startTime = wave = 0;

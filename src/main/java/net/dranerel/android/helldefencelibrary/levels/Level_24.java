@@ -29,6 +29,10 @@ public class Level_24 extends SimpleLevel {
         super(mDifficulty);
     }
 
+    public Level_24(Bundle savedLevel) {
+        super(savedLevel);
+    }
+
     private void setConstantValues() {
         mCoins = 15;
 		mLevels = 7;

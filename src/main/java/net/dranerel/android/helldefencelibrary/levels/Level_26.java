@@ -26,6 +26,10 @@ public class Level_26 extends SimpleLevel {
 		super(mDifficulty);
 	}
 
+	public Level_26(Bundle savedLevel) {
+		super(savedLevel);
+	}
+
 	@Override
 	protected void initialiseValues() {
 		gameDuration  = lastWave = startTime = wave = 0;

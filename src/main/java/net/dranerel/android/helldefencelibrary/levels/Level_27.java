@@ -24,6 +24,10 @@ public class Level_27 extends SimpleLevel {
 		super(mDifficulty);
 	}
 
+	public Level_27(Bundle savedLevel) {
+		super(savedLevel);
+	}
+
 	@Override
 	protected void initialiseValues() {
 		gameDuration  = lastWave = startTime = wave = 0;

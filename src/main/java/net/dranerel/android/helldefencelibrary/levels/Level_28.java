@@ -23,6 +23,10 @@ public class Level_28 extends SimpleLevel {
 	public Level_28(int difficulty) {
 		super(difficulty);
 	}
+
+	public Level_28(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	@Override
 	protected void initialiseValues() {

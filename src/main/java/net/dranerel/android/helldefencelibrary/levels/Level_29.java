@@ -25,6 +25,10 @@ public class Level_29 extends SimpleLevel {
 	public Level_29(int difficulty) {
 		super(difficulty);
 	}
+
+	public Level_29(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	private void setConstantValues() {
 		this.mCoins = 15;

@@ -23,6 +23,10 @@ public class Level_46 extends SimpleLevel {
 	public Level_46(int difficulty) {
 		super(difficulty);
 	}
+
+	public Level_46(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	@Override
 	protected void initialiseValues() {

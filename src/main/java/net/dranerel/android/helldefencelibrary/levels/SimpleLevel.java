@@ -28,6 +28,10 @@ public abstract class SimpleLevel extends Level {
 	public SimpleLevel(int difficulty) {
 		super(difficulty);
 	}
+
+	public SimpleLevel(Bundle savedLevel) {
+		super(savedLevel);
+	}
 	
 	@Override
 	protected void initialiseValues(Bundle savedLevel) {
@@ -36,6 +40,7 @@ public abstract class SimpleLevel extends Level {
 		this.nextCheck = savedLevel.getLong("nextCheck");
 		this.startTime = savedLevel.getLong("startTime");		
 		this.wave = savedLevel.getInt("wave");
+		this.mDifficulty = savedLevel.getInt("difficulty");
 	}
 	
 	@Override
@@ -46,6 +51,7 @@ public abstract class SimpleLevel extends Level {
 		b.putLong("nextCheck", nextCheck);
 		b.putLong("startTime", startTime);		
 		b.putInt("wave", wave);
+		b.putInt("difficulty", mDifficulty);
 		return b;
 	}
 	

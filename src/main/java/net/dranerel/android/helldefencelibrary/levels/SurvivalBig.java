@@ -1,5 +1,7 @@
 package net.dranerel.android.helldefencelibrary.levels;
 
+import android.os.Bundle;
+
 /**
  * Big survival: a 12 by 7 grid, type 3 fires, and a 90 second head start.
  */
@@ -7,6 +9,10 @@ public class SurvivalBig extends SurvivalLevel {
 
 	public SurvivalBig(int difficulty) {
 		super(difficulty);
+	}
+
+	public SurvivalBig(Bundle savedLevel) {
+		super(savedLevel);
 	}
 
 	@Override

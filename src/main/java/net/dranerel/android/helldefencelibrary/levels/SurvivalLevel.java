@@ -28,6 +28,10 @@ abstract public class SurvivalLevel extends Level {
 		super(difficulty);
 	}
 
+	public SurvivalLevel(Bundle savedLevel) {
+		super(savedLevel);
+	}
+
 	@Override
 	protected void initialiseValues() {
 		this.gameDuration = 0;
@@ -41,9 +45,15 @@ abstract public class SurvivalLevel extends Level {
 
 	@Override
 	protected void initialiseValues(Bundle savedLevel) {
-		// Only the constants are restored. Counters keep their field values, since getBundle saves
-		// nothing.
+		// The constants are set anew; the counters come back from getBundle's keys.
 		this.setConstantValues();
+		this.mDifficulty = savedLevel.getInt("difficulty");
+		this.wave = savedLevel.getInt("wave");
+		this.waveLength = savedLevel.getInt("waveLength");
+		this.nextWave = savedLevel.getLong("nextWave");
+		this.gameDuration = savedLevel.getLong("gameDuration");
+		this.startTime = savedLevel.getLong("startTime");
+		this.startWave = savedLevel.getLong("startWave");
 	}
 
 	@Override
@@ -111,7 +121,15 @@ abstract public class SurvivalLevel extends Level {
 
 	@Override
 	public Bundle getBundle() {
-		return null;
+		Bundle b = new Bundle();
+		b.putInt("difficulty", mDifficulty);
+		b.putInt("wave", wave);
+		b.putInt("waveLength", waveLength);
+		b.putLong("nextWave", nextWave);
+		b.putLong("gameDuration", gameDuration);
+		b.putLong("startTime", startTime);
+		b.putLong("startWave", startWave);
+		return b;
 	}
 
 	@Override

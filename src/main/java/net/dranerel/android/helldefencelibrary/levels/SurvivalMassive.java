@@ -1,5 +1,7 @@
 package net.dranerel.android.helldefencelibrary.levels;
 
+import android.os.Bundle;
+
 /**
  * Massive survival: a 15 by 9 grid, type 4 fires, and a 120 second head start.
  */
@@ -7,6 +9,10 @@ public class SurvivalMassive extends SurvivalLevel {
 
 	public SurvivalMassive(int difficulty) {
 		super(difficulty);
+	}
+
+	public SurvivalMassive(Bundle savedLevel) {
+		super(savedLevel);
 	}
 
 	@Override

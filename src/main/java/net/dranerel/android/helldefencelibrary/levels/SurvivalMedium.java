@@ -1,5 +1,7 @@
 package net.dranerel.android.helldefencelibrary.levels;
 
+import android.os.Bundle;
+
 /**
  * Medium survival: an 8 by 5 grid, type 2 fires, and a 60 second head start.
  */
@@ -7,6 +9,10 @@ public class SurvivalMedium extends SurvivalLevel {
 
 	public SurvivalMedium(int difficulty) {
 		super(difficulty);
+	}
+
+	public SurvivalMedium(Bundle savedLevel) {
+		super(savedLevel);
 	}
 
 	@Override

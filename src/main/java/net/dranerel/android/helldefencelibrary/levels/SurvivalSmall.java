@@ -1,5 +1,7 @@
 package net.dranerel.android.helldefencelibrary.levels;
 
+import android.os.Bundle;
+
 /**
  * Small survival: a 6 by 4 grid, type 1 fires, and a 60 second head start.
  */
@@ -7,6 +9,10 @@ public class SurvivalSmall extends SurvivalLevel {
 
 	public SurvivalSmall(int difficulty) {
 		super(difficulty);
+	}
+
+	public SurvivalSmall(Bundle savedLevel) {
+		super(savedLevel);
 	}
 
 	@Override

@@ -31,6 +31,10 @@ public class TutorialLevel extends Level {
 		super(pDifficulty);
 	}
 
+	public TutorialLevel(Bundle savedLevel) {
+		super(savedLevel);
+	}
+
 	@Override
 	protected void initialiseValues() {
 		waitForNext = 0L;
@@ -367,7 +371,7 @@ public class TutorialLevel extends Level {
 
 	@Override
 	public Bundle getBundle() {
-		return null;
+		return new Bundle();
 	}
 
 	@Override
