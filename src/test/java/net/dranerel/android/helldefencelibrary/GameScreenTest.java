@@ -166,13 +166,21 @@ public class GameScreenTest {
 		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
-	@Test
-	public void foughtFiresWinTheLevel() {
+	/**
+	 * Starts level 1, builds an observatory that lights the fields left of the level's own and
+	 * picks the raincloud from the level's observatory.
+	 */
+	private void startLevel1WithCloud() {
 		game = GamePlay.open(1, 0).start();
 		game.play(250, 5000, null);
 		game.tapBarIcon(1);
 		game.tapField(1, 1);
 		game.selectFromBox(4, 2, 0);
+	}
+
+	@Test
+	public void foughtFiresWinTheLevel() {
+		startLevel1WithCloud();
 		assertTrue(game.view().getThread().currentIcon instanceof Icon.RainCloudIcon);
 		game.playUntilOver(250, 600_000, game.fireFighter);
 		assertEquals("You defeated Hell!", text(R.id.game_screen_gameover_text));
@@ -199,11 +207,7 @@ public class GameScreenTest {
 
 	@Test
 	public void runningGameSurvivesTheScreenBeingRecreated() {
-		game = GamePlay.open(1, 0).start();
-		game.play(250, 5000, null);
-		game.tapBarIcon(1);
-		game.tapField(1, 1);
-		game.selectFromBox(4, 2, 0);
+		startLevel1WithCloud();
 		game.play(250, 20_000, game.fireFighter);
 		for (int i = 0; i < 400 && !fieldsOf(game.grid()).toString().contains("fire"); i++) {
 			game.play(250, 250, null);

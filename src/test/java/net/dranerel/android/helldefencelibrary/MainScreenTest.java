@@ -1,21 +1,30 @@
 package net.dranerel.android.helldefencelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+	@Before
+	public void newPlayer() {
+		UserData.getUserData().resetSettings();
+	}
 
 	@Test
 	public void launcherShowsVersionAndPlayOpensPlayHub() {
@@ -37,5 +46,42 @@ public class MainScreenTest {
 				System.out.println((v instanceof Button ? "[" + v.getText() + "]" : v.getText()));
 			}
 		}
+	}
+
+	@Test
+	public void premiumCopyShowsProWithoutTheAd() {
+		UserData.getUserData().setToMode(UserData.GameMode.PRO);
+		try {
+			HellDefenceMainScreen main = Robolectric.buildActivity(HellDefenceMainScreen.class).setup().get();
+			assertEquals("Version: 1.0 PRO", ((TextView) main.findViewById(R.id.main_screen_version_text)).getText().toString());
+			assertNull(main.findViewById(R.id.adView));
+		} finally {
+			UserData.getUserData().setToMode(UserData.GameMode.FREE);
+		}
+	}
+
+	@Test
+	public void upgradeFromAnOldVersionGivesReachedLevelsThreeStars() {
+		UserData ud = UserData.getUserData();
+		ud.setMaxLevel(3);
+		ud.setStarsForLevel(2, 1);
+		HellDefenceMainScreen.upgradeGame(5, 6, ud);
+		assertEquals(0, ud.getStarsForLevel(1));
+		HellDefenceMainScreen.upgradeGame(4, 6, ud);
+		assertEquals(3, ud.getStarsForLevel(1));
+		assertEquals(1, ud.getStarsForLevel(2));
+		assertEquals(3, ud.getStarsForLevel(3));
+		assertEquals(0, ud.getStarsForLevel(4));
+	}
+
+	@Test
+	public void pageViewsAndEventsReachTheAnalyticsTracker() {
+		Robolectric.buildActivity(HellDefenceMainScreen.class).setup().destroy();
+		StringBuilder sent = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsTracker")) {
+			sent.append(item.msg).append('\n');
+		}
+		assertTrue(sent.toString(), sent.toString().contains("page /index"));
+		assertTrue(sent.toString(), sent.toString().contains("event HellDefence/open/Version: 1.0/0"));
 	}
 }
