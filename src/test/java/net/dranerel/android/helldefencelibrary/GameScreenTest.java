@@ -187,6 +187,8 @@ public class GameScreenTest {
 		assertEquals(1, UserData.getUserData().getMaxLevel());
 		assertEquals(1, UserData.getUserData().getStarsForLevel(1));
 		assertTrue(UserData.getUserData().getMoney() > 0);
+		game.click(R.id.game_screen_gameove_continue_button);
+		assertTrue(game.screen.isFinishing());
 	}
 
 	/** What stands and burns where: buildings, crops and fires by field. */
@@ -245,5 +247,11 @@ public class GameScreenTest {
 		assertEquals("Hell defeated you!", text(R.id.game_screen_gameover_text));
 		assertFalse(game.shown(R.id.game_screen_gameover_level_row));
 		assertEquals(0, UserData.getUserData().getMaxLevel());
+
+		GameThread lost = game.view().getThread();
+		game.click(R.id.game_screen_gameove_again_button);
+		assertFalse(game.shown(R.id.game_screen_gameover_view));
+		assertTrue(lost != game.view().getThread());
+		assertFalse(game.view().getThread().isGameOver());
 	}
 }
