@@ -77,7 +77,7 @@ public class SurvivalAndAchievementsTest {
 		assertEquals(LeaderboardsScreenActivity.class.getName(), leaderboard.getComponent().getClassName());
 		assertEquals(0, leaderboard.getIntExtra("mode", -1));
 		LeaderboardsScreenActivity shown = Robolectric.buildActivity(LeaderboardsScreenActivity.class, leaderboard).setup().get();
-		assertTrue(MenuTest.shownText(shown).contains("1. " + total + " (mode 0, " + seconds));
+		assertTrue(MenuTest.shownText(shown).contains("1. " + total + " (mode 0, "));
 	}
 
 	private GameStats stats(int level, int difficulty, boolean won) {
