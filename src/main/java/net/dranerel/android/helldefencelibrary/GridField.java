@@ -153,15 +153,14 @@ public class GridField {
 
 	/**
 	 * Items, fire and flowers are not in the Bundle; the restored field starts with none of them,
-	 * and onFire may be true until the grid lights its fire again. Restored items count themselves
-	 * into the blocking and building counts.
+	 * and onFire may be true until the grid lights its fire again. Restored items and coins count
+	 * themselves into the blocking, building and coin counts.
 	 */
 	public GridField(Bundle savedField) {
 		this.level = savedField.getInt("level");
 		this.column = savedField.getInt("column");
 		this.wetness = savedField.getDouble("wetness");
 		this.spriteType = savedField.getInt("spriteType");
-		this.coinCount = savedField.getInt("coinCount");
 		this.soughtAfter = savedField.getInt("soughtAfter");
 		this.soughtAfterWater = savedField.getInt("soughtAfterWater");
 		this.frozenTill = savedField.getLong("frozenTill");

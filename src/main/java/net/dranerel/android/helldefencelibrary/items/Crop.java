@@ -42,6 +42,9 @@ public class Crop extends Building {
 		state = savedItem.getInt("state");
 		nextStep = savedItem.getLong("nextStep");
 		mField.setBuilding(false);
+		// Coins have no Bundle constructor, so a crop saved with its coin grows it again.
+		if (state == COINED)
+			grid.addCoin(mField, grid.getGame().getGameTime(), this);
 		// set sprite
 		if (state == BABY) {
 			mySprite = AnimationPool.getAnimationPool().crop1.new AnimationBitmapSprite(1000, 0);
