@@ -345,7 +345,10 @@ public class GameThread extends Thread {
 	        if(mPaused){
 	        	try {
 	        		synchronized (this) {
-	        			this.wait();
+	        			// Checked again under the lock: a resume between the check above and the
+	        			// wait would otherwise be lost, and the game would stay frozen.
+	        			if(mPaused)
+	        				this.wait();
 	        		}
 				} catch (InterruptedException e){
 					// An interrupt while waiting ends the thread. This is how quit() stops a
