@@ -183,9 +183,6 @@ public class GridField {
 		b.putInt("column", column);
 		b.putDouble("wetness", wetness);
 		b.putInt("spriteType", spriteType);
-		b.putInt("blockCount", blockCount);
-		b.putInt("coinCount", coinCount);
-		b.putInt("buildingCount", buildingCount);
 		b.putInt("soughtAfter", soughtAfter);
 		b.putInt("soughtAfterWater", soughtAfterWater);
 		b.putLong("frozenTill", frozenTill);
