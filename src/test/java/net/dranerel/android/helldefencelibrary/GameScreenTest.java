@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -95,6 +97,8 @@ public class GameScreenTest {
 		}
 		assertEquals("You defeated Hell!", text(R.id.game_screen_gameover_text));
 		assertTrue(helps >= 17);
+		// the collected coin vibrates, as the option is on by default
+		assertEquals(75, shadowOf((Vibrator) game.screen.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	@Test
