@@ -16,14 +16,15 @@ import org.robolectric.shadows.ShadowSystemClock;
 /**
  * Plays a game as the player and the host would: opens the game screen, gives the game view its
  * surface (GameHost), moves Robolectric's clock, taps and waits for the game thread's frames. Tests
- * that use it run with @Config(shadows = GameHost.class, instrumentedPackages = "net.dranerel"), so
- * that the game's clock is Robolectric's.
+ * that use it run with @Config(shadows = GameHost.class, instrumentedPackages = "net.dranerel",
+ * qualifiers = "w800dp-h480dp"), so that the game's clock is Robolectric's and the window is as
+ * large as GameHost's surface.
  */
 class GamePlay {
 	final ActivityController<HellDefenceGameScreen> controller;
 	HellDefenceGameScreen screen;
 
-	/** Opens the game screen as the level selection does; null for a fresh game. */
+	/** Opens the game screen with the extras that the level selection gives it. */
 	static GamePlay open(int level, int difficulty) {
 		Intent intent = new Intent().putExtra("level", level).putExtra("difficulty", difficulty);
 		return new GamePlay(Robolectric.buildActivity(HellDefenceGameScreen.class, intent).setup());
