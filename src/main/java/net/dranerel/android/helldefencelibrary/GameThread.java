@@ -140,12 +140,7 @@ public class GameThread extends Thread {
         
         AnimationPool.initialiseAnimationPool(mContext);
         
-        // Vibration defaults to on, so vibrator stays null only when the user switched it off;
-        // vibrate() checks for that null.
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-		showFPS = prefs.getBoolean("show_fps", false);
-		if(prefs.getBoolean("vibration_enabled", true))
-			vibrator = (Vibrator)c.getSystemService(Context.VIBRATOR_SERVICE);
+        readOptions();
         
         UserData user_data = UserData.getUserData();
         user_data.loadGameData();
@@ -224,6 +219,7 @@ public class GameThread extends Thread {
         mCanvasHeight = height;
         
         AnimationPool.initialiseAnimationPool(mContext);
+        readOptions();
         
         UserData user_data = UserData.getUserData();
         user_data.loadGameData();
@@ -251,8 +247,18 @@ public class GameThread extends Thread {
         starting = level_stuff.getBoolean("starting");
         startingTime = level_stuff.getLong("startingTime");
         xp = level_stuff.getDouble("xp");
+        gameOver = level_stuff.getBoolean("gameOver");
         
         initialisePaint();
+	}
+	
+	private void readOptions(){
+        // Vibration defaults to on, so vibrator stays null only when the user switched it off;
+        // vibrate() checks for that null.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+		showFPS = prefs.getBoolean("show_fps", false);
+		if(prefs.getBoolean("vibration_enabled", true))
+			vibrator = (Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 	
 	private void initialisePaint(){
@@ -630,8 +636,7 @@ public class GameThread extends Thread {
     }
     
     /**
-     * Keys must match those read by the Bundle constructor. gameOver is not saved, and the
-     * restored stats start anew.
+     * Keys must match those read by the Bundle constructor. The restored stats start anew.
      */
     public void saveState(Bundle savedState){
     	savedState.putInt("levelNumber", mLevel.getLevelNumber());
@@ -650,6 +655,7 @@ public class GameThread extends Thread {
     	savedState.putLong("startingTime", startingTime);
     	
     	savedState.putDouble("xp", xp);
+    	savedState.putBoolean("gameOver", gameOver);
     }
     
     /**

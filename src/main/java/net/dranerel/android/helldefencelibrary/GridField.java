@@ -152,9 +152,9 @@ public class GridField {
 	}
 
 	/**
-	 * Items, fire and flowers are not in the Bundle; the restored field starts with none of them,
-	 * and onFire may be true until the grid lights its fire again. Restored items and coins count
-	 * themselves into the blocking, building and coin counts.
+	 * Items, fire and flowers are not restored here; the restored field starts with none of them,
+	 * and onFire may be true until the grid lights its fire again from the saved fire type.
+	 * Restored items and coins count themselves into the blocking, building and coin counts.
 	 */
 	public GridField(Bundle savedField) {
 		this.level = savedField.getInt("level");

@@ -47,6 +47,8 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 	private ViewGroup mHelpView;
 	private ViewGroup mBonusRow, mCoinRow;
 	private Button submitScoreGOButton;
+	private boolean mWon;
+	private int mTotal;
 	private Tracking tracker;
 	
 	@Override
@@ -142,6 +144,11 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 		if (savedInstanceState != null && (savedInstanceState.getBoolean("starting") || savedInstanceState.getLong("gameTime") > 0)) {
 			hideIntro();
 		}
+		// A game that had ended shows its summary again, its texts kept by their views, and pays
+		// nothing again.
+		if (savedInstanceState != null && mGameView.getThread().isGameOver()) {
+			showSummary(savedInstanceState.getBoolean("won"), savedInstanceState.getInt("total"), savedInstanceState.getBoolean("submitEnabled"));
+		}
 	}
 	
 	/**
@@ -158,6 +165,9 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
     {            
            super.onSaveInstanceState(outState);
            mGameView.saveState(outState);
+           outState.putBoolean("won", mWon);
+           outState.putInt("total", mTotal);
+           outState.putBoolean("submitEnabled", submitScoreGOButton.isEnabled());
     }
 	 
 	/**
@@ -197,7 +207,6 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 		int total_count = 0;
 		long time = mLevel.getGameDuration()/1000;
 
-		submitScoreGOButton.setVisibility(View.GONE);
 		if(won){
 			tracker.trackEvent( "Game", "won", "Level "+mLevel.getLevelNumber(), (int)(mLevel.getGameDuration()/1000) );
 			UserData.getUserData().addXP(xp);
@@ -239,8 +248,6 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 			mGOTimeMoney.setText(timeMoney+" Shills");
 			total_count += timeMoney;
 			
-			mCoinRow.setVisibility(View.VISIBLE);
-			mBonusRow.setVisibility(View.VISIBLE);
 			if( (currLevel == 7 || currLevel == 24) && !UserData.getUserData().hasAskedForRating() ){
 				showDialog(RATEAPPDIALOG);
 				UserData.getUserData().askedForRating();
@@ -263,23 +270,9 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 				int coinMoney = mGameView.getThread().coins;
 				mGOCoinsMoney.setText(coinMoney+" Shills");
 				total_count += coinMoney;
-				
-				mCoinRow.setVisibility(View.VISIBLE);
 			} else {
 				mGOTimeMoney.setText("0 Shills");
 				mGOCoinsMoney.setText("0 Shills");
-				mCoinRow.setVisibility(View.GONE);
-			}
-			
-			mBonusRow.setVisibility(View.GONE);
-			// Only levels above 1001 offer a score submit; the Scoreloop mode is the level number
-			// minus 1001, matching the leaderboard mode used in onScoreSubmit.
-			if(mLevel.getLevelNumber() > 1000){
-				double score = total_count;
-				submitScoreGOButton.setEnabled(true);
-				submitScoreGOButton.setVisibility(View.VISIBLE);
-				submitScoreGOButton.setText(String.format("Submit Score", score));
-				submitScoreGOButton.setOnClickListener(new OnClickSubmitScore(score, mLevel.getGameDuration()/1000.0, mLevel.getLevelNumber()-1001));
 			}
 		}
 		
@@ -288,9 +281,31 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 		mGOTime.setText(String.format("%d:%02d", time/60, time%60));
 		mGOTotalMoney.setText(total_count+" Shills");
 		UserData.getUserData().addMoney(total_count);
-		mGameOverView.setVisibility(View.VISIBLE);
+		showSummary(won, total_count, true);
 		
 		processStats(won);
+	}
+	
+	/**
+	 * Shows the summary's rows and buttons for a result whose texts are set; it pays nothing.
+	 */
+	private void showSummary(boolean won, int total_count, boolean canSubmit){
+		mWon = won;
+		mTotal = total_count;
+		// A loss below level 1000 pays no coins, so its coin row is hidden.
+		mCoinRow.setVisibility(won || mLevel.getLevelNumber() >= 1000 ? View.VISIBLE : View.GONE);
+		mBonusRow.setVisibility(won ? View.VISIBLE : View.GONE);
+		submitScoreGOButton.setVisibility(View.GONE);
+		// Only levels above 1001 offer a score submit; the Scoreloop mode is the level number
+		// minus 1001, matching the leaderboard mode used in onScoreSubmit.
+		if(!won && mLevel.getLevelNumber() > 1000){
+			double score = total_count;
+			submitScoreGOButton.setEnabled(canSubmit);
+			submitScoreGOButton.setVisibility(View.VISIBLE);
+			submitScoreGOButton.setText(String.format("Submit Score", score));
+			submitScoreGOButton.setOnClickListener(new OnClickSubmitScore(score, mLevel.getGameDuration()/1000.0, mLevel.getLevelNumber()-1001));
+		}
+		mGameOverView.setVisibility(View.VISIBLE);
 	}
 	
 	 @Override

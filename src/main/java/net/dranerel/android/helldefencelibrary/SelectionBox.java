@@ -39,8 +39,8 @@ public class SelectionBox {
 		for (int i = 0; i < savedData.getInt("iconsNum"); i++) {
 			try {
 				// Saved icon classes must expose a constructor taking GameThread,
-				// IconClickListener and Bundle; a failing icon is logged and skipped, so later
-				// icons move up one row.
+				// IconClickListener, Bundle and SelectionBox; a failing icon is logged and
+				// skipped, so later icons move up one row.
 				Icon icon = ((Class<? extends Icon>) savedData.getSerializable("iconClass" + i)).
 					getConstructor(GameThread.class, Icon.IconClickListener.class, Bundle.class, SelectionBox.class).
 					newInstance(game, listener, savedData.getBundle("iconBundle" + i), this);

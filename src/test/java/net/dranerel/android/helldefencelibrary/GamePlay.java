@@ -79,6 +79,18 @@ class GamePlay {
 		}
 	}
 
+	/** Waits up to about a second of real time until the paused game thread has stopped drawing. */
+	void waitUntilPaused() {
+		GameThread thread = view().getThread();
+		try {
+			for (int i = 0; i < 1000 && thread.getState() != Thread.State.WAITING; i++) {
+				Thread.sleep(1);
+			}
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Plays on for this long, pressing the help overlays away; true once the summary shows. */
 	boolean play(long step, long millis, Runnable player) {
 		for (long t = 0; t < millis; t += step) {

@@ -107,6 +107,7 @@ public class GameScreenTest {
 		game.play(250, 5000, null);
 		pressBack();
 		assertTrue(game.shown(R.id.game_screen_option_menu));
+		game.waitUntilPaused();
 		long paused = game.view().getThread().getGameTime();
 		game.advance(1000);
 		assertEquals(paused, game.view().getThread().getGameTime());
@@ -235,6 +236,9 @@ public class GameScreenTest {
 		assertEquals(progress, after.getLevel().getProgress(), 0);
 		assertEquals(coins, after.coins);
 		assertEquals(fields, fieldsOf(game.grid()));
+		// the restored game reads the vibration option, on by default, as a new one does
+		after.vibrate();
+		assertTrue(shadowOf((Vibrator) game.screen.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
 		game.tapField(0, 0);
 		game.selectFromBox(4, 2, 0);

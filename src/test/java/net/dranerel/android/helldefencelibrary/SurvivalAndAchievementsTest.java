@@ -66,6 +66,14 @@ public class SurvivalAndAchievementsTest {
 		String total = text(R.id.game_screen_gameover_total_money).replace(" Shills", "");
 		assertEquals(Integer.parseInt(total), UserData.getUserData().getMoney());
 
+		// recreated on its summary, the screen shows it again and pays nothing more
+		game.recreate();
+		game.tapField(0, 0);
+		game.advance(250);
+		assertTrue(game.shown(R.id.game_screen_gameover_view));
+		assertEquals(total + " Shills", text(R.id.game_screen_gameover_total_money));
+		assertEquals(Integer.parseInt(total), UserData.getUserData().getMoney());
+
 		Button submit = (Button) game.screen.findViewById(R.id.game_screen_gameove_submitscore_button);
 		assertTrue(game.shown(R.id.game_screen_gameove_submitscore_button));
 		submit.performClick();
