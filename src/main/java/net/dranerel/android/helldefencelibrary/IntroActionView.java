@@ -45,8 +45,9 @@ public class IntroActionView extends SurfaceView implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-	    // A thread that surfaceDestroyed has quit cannot run again, so a new one takes its place.
-	    if(thread==null || thread.isStarted() && !thread.isAlive()) thread = new IntroActionThread(mContext, mHolder);
+	    // surfaceDestroyed quits every started thread, which cannot run again even while it is
+	    // still ending, so a new one takes its place.
+	    if(thread==null || thread.isStarted()) thread = new IntroActionThread(mContext, mHolder);
         Rect r = holder.getSurfaceFrame();
         thread.setSize(r.width(), r.height());
         

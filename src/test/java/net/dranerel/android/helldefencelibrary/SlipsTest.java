@@ -130,19 +130,19 @@ public class SlipsTest {
 		IntroActionView intro = (IntroActionView) game.screen.findViewById(R.id.game_screen_action_view);
 		GameHost.BitmapHolder holder = (GameHost.BitmapHolder) intro.getHolder();
 		intro.surfaceCreated(holder);
-		waitForFrame(holder);
+		waitForFrames(holder, 1);
+		// back at once, while the quitting thread may still be alive; it posts one frame at most
 		intro.surfaceDestroyed(holder);
-		Thread.sleep(300);
 		intro.surfaceCreated(holder);
-		assertTrue(waitForFrame(holder));
+		assertTrue(waitForFrames(holder, 2));
 		intro.quit();
 	}
 
-	private static boolean waitForFrame(GameHost.BitmapHolder holder) throws InterruptedException {
+	private static boolean waitForFrames(GameHost.BitmapHolder holder, int count) throws InterruptedException {
 		int frames = holder.frames;
-		for (int wait = 0; wait < 2000 && holder.frames == frames; wait++) {
+		for (int wait = 0; wait < 2000 && holder.frames < frames + count; wait++) {
 			Thread.sleep(1);
 		}
-		return holder.frames > frames;
+		return holder.frames >= frames + count;
 	}
 }
