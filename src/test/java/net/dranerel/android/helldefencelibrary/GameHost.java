@@ -56,6 +56,15 @@ public class GameHost extends ShadowSurfaceView {
 			frames++;
 		}
 
+		/** Waits up to about this many ms of real time for count more frames; true once posted. */
+		boolean awaitFrames(int count, int millis) throws InterruptedException {
+			int target = frames + count;
+			for (int i = 0; i < millis && frames < target; i++) {
+				Thread.sleep(1);
+			}
+			return frames >= target;
+		}
+
 		@Override
 		public Rect getSurfaceFrame() {
 			return new Rect(0, 0, WIDTH, HEIGHT);

@@ -68,12 +68,8 @@ class GamePlay {
 
 	/** Waits up to about 200 ms of real time; a paused game draws no more frames. */
 	void waitForFrames() {
-		GameHost.BitmapHolder h = (GameHost.BitmapHolder) view().getHolder();
-		int target = h.frames + 2;
 		try {
-			for (int i = 0; i < 200 && h.frames < target; i++) {
-				Thread.sleep(1);
-			}
+			((GameHost.BitmapHolder) view().getHolder()).awaitFrames(2, 200);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}

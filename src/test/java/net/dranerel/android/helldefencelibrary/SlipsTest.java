@@ -109,10 +109,7 @@ public class SlipsTest {
 		view.surfaceCreated(holder);
 		for (int i = 0; i < 400; i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
-			int frames = holder.frames;
-			for (int wait = 0; wait < 100 && holder.frames == frames; wait++) {
-				Thread.sleep(1);
-			}
+			holder.awaitFrames(1, 100);
 		}
 		view.surfaceDestroyed(holder);
 		synchronized (drawn) {
@@ -130,19 +127,11 @@ public class SlipsTest {
 		IntroActionView intro = (IntroActionView) game.screen.findViewById(R.id.game_screen_action_view);
 		GameHost.BitmapHolder holder = (GameHost.BitmapHolder) intro.getHolder();
 		intro.surfaceCreated(holder);
-		waitForFrames(holder, 1);
+		holder.awaitFrames(1, 2000);
 		// back at once, while the quitting thread may still be alive; it posts one frame at most
 		intro.surfaceDestroyed(holder);
 		intro.surfaceCreated(holder);
-		assertTrue(waitForFrames(holder, 2));
+		assertTrue(holder.awaitFrames(2, 2000));
 		intro.quit();
-	}
-
-	private static boolean waitForFrames(GameHost.BitmapHolder holder, int count) throws InterruptedException {
-		int frames = holder.frames;
-		for (int wait = 0; wait < 2000 && holder.frames < frames + count; wait++) {
-			Thread.sleep(1);
-		}
-		return holder.frames >= frames + count;
 	}
 }
