@@ -78,13 +78,9 @@ public class AnimationBitmap {
 		}
 		
 		// Only records the target here; decoding waits until a frame is first needed.
-		if (width == actWidth && height == actHeight) {
-			rightSize = true;
-		} else {
-			rightSize = false;
-			mDestHeight = height;
-			mDestWidth = width;
-		}
+		mDestHeight = height;
+		mDestWidth = width;
+		rightSize = width == actWidth && height == actHeight;
 	}
 	
 	private void doResize() {
@@ -96,7 +92,9 @@ public class AnimationBitmap {
 			if (src == null)
 				throw new RuntimeException("Could not decode " + mResources[i]);
 			scaledBitmaps[i] = Bitmap.createScaledBitmap(src, mDestWidth, mDestHeight, true);
-			src.recycle();
+			// Scaling to the source's own size returns the source itself, which stays in use.
+			if (scaledBitmaps[i] != src)
+				src.recycle();
 		}
 			
 		rightSize = true;
@@ -145,6 +143,7 @@ public class AnimationBitmap {
 			if (mDestWidth > maxSize) {
 				mDestWidth = maxSize;
 				mDestHeight = maxSize;
+				rightSize = false;
 			}
 		}
 		if (!rightSize)

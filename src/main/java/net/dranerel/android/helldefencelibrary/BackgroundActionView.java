@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -75,7 +76,7 @@ public class BackgroundActionView extends SurfaceView implements SurfaceHolder.C
 	private Context mContext;
 	
 	private BackgroundThread thread;
-	private boolean visible = true;
+	private volatile boolean visible = true;
 	
 	public BackgroundActionView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -105,8 +106,13 @@ public class BackgroundActionView extends SurfaceView implements SurfaceHolder.C
 	}
 	
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Stop the drawing thread
+		// Stop the drawing thread, and wait until it has stopped drawing on the surface
 		thread.quit();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Log.w("HellDefence", "error while joining threads:" + e.getMessage());
+		}
 	}
 	
 	public void setVisible(boolean value) {
@@ -178,9 +184,10 @@ public class BackgroundActionView extends SurfaceView implements SurfaceHolder.C
 				while (!visible) {
 					try {
 						// Waits on the view's current thread object, the same monitor setVisible
-						// notifies.
+						// notifies; the flag is checked again under it so no wake-up is missed.
 						synchronized (thread) {
-							thread.wait();
+							if (!visible)
+								thread.wait();
 						}
 					} catch (InterruptedException e) {
 						// Interrupt from quit ends the wait; the outer loop then stops because

@@ -196,7 +196,7 @@ public class GameGrid {
 		}
 		synchronized (this) {
 			if (markedField != null) {
-				c.drawRect(ScreenVals.PADDING_LEFT, markedField.column * mFieldHeight+ScreenVals.PADDING_TOP, mLevels * mFieldWidth, markedField.column*mFieldHeight+mFieldHeight+ScreenVals.PADDING_TOP, GridField.markPaint);
+				c.drawRect(ScreenVals.PADDING_LEFT, markedField.column * mFieldHeight+ScreenVals.PADDING_TOP, mLevels * mFieldWidth+ScreenVals.PADDING_LEFT, markedField.column*mFieldHeight+mFieldHeight+ScreenVals.PADDING_TOP, GridField.markPaint);
 				c.drawRect(markedField.level * mFieldWidth+ScreenVals.PADDING_LEFT, ScreenVals.PADDING_TOP, markedField.level*mFieldWidth+mFieldWidth+ScreenVals.PADDING_LEFT, mColumns*mFieldHeight+ScreenVals.PADDING_TOP, GridField.markPaint);
 			}
 		}

@@ -168,6 +168,9 @@ public class GridField {
 		this.visible = savedField.getBoolean("visible");
 		mySprite = AnimationPool.getAnimationPool().grass1.new AnimationBitmapSprite(
 				1000, 0L);
+		// draw never swaps the sprite of a field already burnt, so it is chosen here.
+		if (spriteType == BURNTGRASS)
+			mySprite = AnimationPool.getAnimationPool().burnt_grass1.new AnimationBitmapSprite(300, 0L);
 		frozenSprite = AnimationPool.getAnimationPool().frost.new AnimationBitmapSprite(
 				250, r.nextInt(2000));
 		plantFlowers();

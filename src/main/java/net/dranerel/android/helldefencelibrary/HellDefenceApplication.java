@@ -34,7 +34,8 @@ public abstract class HellDefenceApplication extends Application {
 	}
 
 	private void bindToPrefService() {
-		Intent i = new Intent("net.dranerel.android.helldefence.GET_PREFERENCES");
+		// Only the free copy's own service is asked, by its package.
+		Intent i = new Intent("net.dranerel.android.helldefence.GET_PREFERENCES").setPackage("net.dranerel.android.helldefence");
 		// BIND_AUTO_CREATE starts the preference service if it is not already running.
 		bindService(i, mConnection, Context.BIND_AUTO_CREATE);
 	}

@@ -55,7 +55,7 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registers before any submit can happen so onScoreSubmit reaches this activity; the
-		// singleton keeps the last observer set.
+		// singleton keeps the last observer set until onDestroy clears it.
 		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
 		Sounds.initialiseSounds(this);
 		// requestFeature must run before setContentView, or the platform throws an
@@ -229,6 +229,8 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 				// Saved as difficulty+1, so replaying at the same difficulty no longer pays this
 				// bonus.
 				UserData.getUserData().setStarsForLevel(currLevel, currLevelDifficulty+1);
+			} else {
+				mGOLevelMoney.setText("0 Shills");
 			}
 			mGOTitle.setText("You defeated Hell!");
 			mGOXp.setText(""+xp);
@@ -425,6 +427,7 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 	      super.onDestroy();
 	     // Sends queued tracking events before the activity goes away.
 	     tracker.dispatch();
+	     ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
 	    }
 	    
 	    /**

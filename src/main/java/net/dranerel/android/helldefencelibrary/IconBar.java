@@ -19,7 +19,7 @@ public class IconBar {
             mGame.currentIcon=icon;
         }
     };
-    private long nextStep;
+    private long nextStep = -1;
 
     /**
      * Restores icons by class and bundle; an icon that fails to rebuild is logged and skipped, so

@@ -152,7 +152,7 @@ public class SelectionBox {
 		return true;
 	}
 	
-	private long nextStep;
+	private long nextStep = -1;
 
 	/**
 	 * Increase charge of all icons
@@ -160,8 +160,7 @@ public class SelectionBox {
 	 * @param gameTime
 	 */
 	public void update(long gameTime) {
-		// nextStep starts at 0, not -1, so this branch is never taken by a new box and the first
-		// update fills charge from time 0.
+		// A new or restored box starts counting at its first update.
 		if (nextStep == -1) {
 			nextStep = gameTime + 50;
 		} else if (gameTime >= nextStep) {

@@ -60,9 +60,9 @@ public class SortedListSet<E> implements SortedSet<E> {
         Set<E> bucket = createOrGetBucket(object);
         if (bucket.add(object)) {
             elements++;
+            return true;
         }
-        // Returns true even when the element was already present, unlike the Set contract.
-        return true;
+        return false;
     }
 
     @Override
@@ -211,12 +211,13 @@ public class SortedListSet<E> implements SortedSet<E> {
     private class SortedListSetIterator implements Iterator<E> {
         private Iterator<Set<E>> listIterator;
         private Iterator<E> setIterator;
+        private Set<E> bucket;
 
         public SortedListSetIterator() {
             listIterator = sortedList.iterator();
             if (buckets > 0) {
-                setIterator = sortedList.get(0).iterator();
-                listIterator.next();
+                bucket = listIterator.next();
+                setIterator = bucket.iterator();
             }
         }
 
@@ -238,7 +239,8 @@ public class SortedListSet<E> implements SortedSet<E> {
             }
             if (!setIterator.hasNext()) {
                 if (listIterator.hasNext()) {
-                    setIterator = listIterator.next().iterator();
+                    bucket = listIterator.next();
+                    setIterator = bucket.iterator();
                     // Recursion skips to the next bucket; buckets are never empty, so it goes only
                     // one level deep.
                     object = next();
@@ -253,9 +255,13 @@ public class SortedListSet<E> implements SortedSet<E> {
 
         @Override
         public void remove() {
-            // Removing through the iterator updates neither the element count nor empty buckets,
-            // leaving size and bucket bookkeeping out of step.
+            // Keeps the element count, and drops a bucket that is emptied, as remove(Object) does.
             setIterator.remove();
+            elements--;
+            if (bucket.isEmpty()) {
+                listIterator.remove();
+                buckets--;
+            }
         }
     }
 }

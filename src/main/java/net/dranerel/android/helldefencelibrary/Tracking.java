@@ -52,9 +52,11 @@ public class Tracking {
         openCounter--;
     try{
         tracker.dispatch();
-        // the session ends once every caller of getTracker has dispatched
+        // the session ends once every caller of getTracker has dispatched; the next caller
+        // starts a new one
         if (openCounter == 0){
             tracker.stopSession();
+            instance = null;
         }
 
        } catch (Exception e) {

@@ -152,7 +152,7 @@ public class GameScreenTest {
 		GamePlay easy = GamePlay.open(5, 0);
 		easy.screen.wonOrLost(true);
 		assertEquals(3, ud.getStarsForLevel(5));
-		assertEquals("", text(easy, R.id.game_screen_gameover_level_bonus_money));
+		assertEquals("0 Shills", text(easy, R.id.game_screen_gameover_level_bonus_money));
 		assertEquals(5, ud.getMaxLevel());
 
 		easy.click(R.id.game_screen_gameove_upgrade_button);

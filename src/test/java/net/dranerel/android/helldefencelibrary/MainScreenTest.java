@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +77,20 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void pageViewsAndEventsReachTheAnalyticsTracker() {
+	public void pageViewsAndEventsReachTheAnalyticsTracker() throws Exception {
+		// screens that earlier tests left open still count as open; here none is
+		Field open = Tracking.class.getDeclaredField("openCounter");
+		open.setAccessible(true);
+		open.setInt(null, 0);
+		Robolectric.buildActivity(HellDefenceMainScreen.class).setup().destroy();
+		// every screen has dispatched and the session stopped; the next screen starts a new one
+		ShadowLog.clear();
 		Robolectric.buildActivity(HellDefenceMainScreen.class).setup().destroy();
 		StringBuilder sent = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsTracker")) {
 			sent.append(item.msg).append('\n');
 		}
-		assertTrue(sent.toString(), sent.toString().contains("page /index"));
+		assertTrue(sent.toString(), sent.toString().contains("UA-XXXXXXXX-X (anonymized) page /index"));
 		assertTrue(sent.toString(), sent.toString().contains("event HellDefence/open/Version: 1.0/0"));
 	}
 }

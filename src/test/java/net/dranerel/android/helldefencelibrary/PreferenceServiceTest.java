@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceServiceTest {
@@ -90,6 +93,25 @@ public class PreferenceServiceTest {
 			assertTrue(ud.gotUpgrade(UserData.BARN));
 			assertTrue(ud.gotUpgrade(UserData.CROPS));
 			assertTrue(ud.hasUpdatedFromFree());
+		} finally {
+			ud.setToMode(UserData.GameMode.FREE);
+		}
+	}
+
+	@Test
+	public void premiumCopyTakesItsDataFromTheFreeCopysService() {
+		HellDefenceApplication app = (HellDefenceApplication) RuntimeEnvironment.getApplication();
+		Intent free = new Intent(ACTION).setPackage("net.dranerel.android.helldefence");
+		PreferenceService service = Robolectric.buildService(PreferenceService.class, free).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(free,
+				new ComponentName(free.getPackage(), PreferenceService.class.getName()), service.onBind(free));
+		ud.setToMode(UserData.GameMode.PRO);
+		try {
+			ud.addXP(300);
+			app.onCreate();
+			ShadowLooper.idleMainLooper();
+			assertTrue(ud.hasUpdatedFromFree());
+			assertEquals(300, ud.getXP());
 		} finally {
 			ud.setToMode(UserData.GameMode.FREE);
 		}

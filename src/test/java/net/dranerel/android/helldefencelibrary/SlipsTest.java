@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 import net.dranerel.android.helldefencelibrary.items.Chicken;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The slips that broke or skewed play, each through the real classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +139,90 @@ public class SlipsTest {
 		intro.surfaceCreated(holder);
 		assertTrue(holder.awaitFrames(2, 2000));
 		intro.quit();
+	}
+
+	@Test
+	public void backgroundStopsWithItsSurfaceAndDrawsAgainWhenItComesBack() throws InterruptedException {
+		HellDefenceMainScreen main = Robolectric.buildActivity(HellDefenceMainScreen.class).setup().get();
+		BackgroundActionView view = (BackgroundActionView) main.findViewById(R.id.main_screen_background_action);
+		GameHost.BitmapHolder holder = (GameHost.BitmapHolder) view.getHolder();
+		// collected, not drawn, as Robolectric's bitmap fails on sprites that leave its edge; and
+		// slowly, as a real draw takes its time, so that the thread is mostly inside a frame
+		holder.drawn = new ArrayList<PointF>() {
+			@Override
+			public synchronized boolean add(PointF p) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException again) {
+					}
+					Thread.currentThread().interrupt();
+				}
+				return super.add(p);
+			}
+		};
+		view.surfaceCreated(holder);
+		assertTrue(holder.awaitFrames(1, 2000));
+		view.surfaceDestroyed(holder);
+		view.surfaceCreated(holder);
+		assertTrue("back at once, it draws again", holder.awaitFrames(2, 2000));
+		view.surfaceDestroyed(holder);
+		for (int i = 0; i < 3; i++) {
+			view.surfaceCreated(holder);
+			holder.awaitFrames(1, 2000);
+			// inside its next frame
+			Thread.sleep(20);
+			view.surfaceDestroyed(holder);
+			int frames = holder.frames;
+			Thread.sleep(100);
+			assertEquals("no frame after the surface is gone", frames, holder.frames);
+		}
+	}
+
+	@Test
+	public void selectionBoxChargesFromItsFirstUpdateOn() {
+		GameGrid grid = GamePlay.open(1, 0).grid();
+		grid.getField(4, 2).getBuilding().click(grid, 0);
+		Icon cloud = grid.getGame().getSelectionBox().icons.get(0);
+		cloud.mCurrCharge = 0;
+		grid.getGame().getSelectionBox().update(60_000);
+		grid.getGame().getSelectionBox().update(60_250);
+		assertEquals(5, cloud.mCurrCharge);
+	}
+
+	@Test
+	public void burntFieldIsRestoredBurnt() {
+		GameGrid grid = emptyGrid();
+		GridField field = grid.getField(grid.mLevels - 1, 0);
+		field.setWetness(0);
+		field.draw(new Canvas(Bitmap.createBitmap(GameHost.WIDTH, GameHost.HEIGHT, Bitmap.Config.ARGB_8888)), 0, grid);
+		GridField restored = new GridField(field.getBundle());
+		restored.setWetness(50);
+		Bitmap frame = Bitmap.createBitmap(GameHost.WIDTH, GameHost.HEIGHT, Bitmap.Config.ARGB_8888);
+		restored.draw(new Canvas(frame), 0, grid);
+		assertTrue(shadowOf(frame).getDescription(), shadowOf(frame).getDescription().contains("grass_burnt"));
+	}
+
+	@Test
+	public void itemSetForgetsWhatItsIteratorRemoves() {
+		SortedListSet<String> set = new SortedListSet<String>(new Comparator<String>() {
+			public int compare(String s1, String s2) {
+				return s1.length() - s2.length();
+			}
+		});
+		set.add("a");
+		set.add("b");
+		set.add("cc");
+		for (Iterator<String> it = set.iterator(); it.hasNext();) {
+			if (it.next().length() == 1) {
+				it.remove();
+			}
+		}
+		assertEquals(1, set.size());
+		set.add("d");
+		assertEquals(2, set.size());
+		assertEquals("d", set.first());
 	}
 }
