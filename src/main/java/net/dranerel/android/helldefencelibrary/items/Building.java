@@ -79,12 +79,11 @@ public abstract class Building extends SpecialItem {
 		this.healthState = item.getInt("healthState");
 		
 
-		// The sprite always starts intact here even when the restored healthState is DAMAGED; the
-		// state only flips in updatePhysics on a threshold crossing, so a restored damaged
-		// building keeps the intact sprite until hp crosses a third of starthp.
+		// The state only flips in updatePhysics on a threshold crossing, so a restored damaged
+		// building starts with the damaged sprite.
 		mAnimation = anim.new AnimationBitmapSprite(mFrameDuration,0);
 		mDamagedAnimation = d_anim.new AnimationBitmapSprite(mFrameDuration*3, 0);
-		mySprite = mAnimation;
+		mySprite = healthState == DAMAGED ? mDamagedAnimation : mAnimation;
 		
 		mGame = grid.getGame();
 		

@@ -96,13 +96,14 @@ public class Chicken extends SpecialItem {
 
 	@Override
 	public void updatePhysics(long gameTime, GameGrid grid) {
-		// Fire ends the chicken and releases its target so other chickens may pick that field; the
-		// rest of this update still runs.
+		// Fire ends the chicken and releases its target so other chickens may pick that field; a
+		// dead chicken picks and moves no more.
 		if (mField.onFire()) { //oh noes!
 			finish();
 			listener.finished(this);
 			if (destField != null)
 				destField.setSoughtAfter(false);
+			return;
 		}
 			
 		

@@ -41,6 +41,7 @@ public class Crop extends Building {
 		// The keys "state" and "nextStep" must match the ones written in getBundle().
 		state = savedItem.getInt("state");
 		nextStep = savedItem.getLong("nextStep");
+		adaptSpeed();
 		mField.setBuilding(false);
 		// Coins have no Bundle constructor, so a crop saved with its coin grows it again.
 		if (state == COINED)
@@ -55,6 +56,8 @@ public class Crop extends Building {
 		} else {
 			mySprite = AnimationPool.getAnimationPool().crop4.new AnimationBitmapSprite(1000, 0);
 		}
+		if (healthState == DAMAGED)
+			displayDamageBuilding(0);
 	}
 	
 	@Override

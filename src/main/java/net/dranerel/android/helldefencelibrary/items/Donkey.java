@@ -82,6 +82,7 @@ public class Donkey extends SpecialItem {
 			listener.finished(this);
 			if (destField != null)
 				destField.setSoughtAfterWater(false);
+			return;
 		}
 		if (gameTime >= nextStep) {
 			// This catches up on missed ticks. Being 45 ms late with 20 ms ticks gives 45 / 20 + 1
