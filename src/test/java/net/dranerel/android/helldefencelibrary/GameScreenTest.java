@@ -262,4 +262,11 @@ public class GameScreenTest {
 		assertTrue(lost != game.view().getThread());
 		assertFalse(game.view().getThread().isGameOver());
 	}
+
+	@Test
+	public void level46ComesBackAsItselfWhenRecreated() {
+		game = GamePlay.open(46, 0).start();
+		game.recreate();
+		assertEquals(46, game.view().getThread().getLevel().getLevelNumber());
+	}
 }

@@ -19,11 +19,11 @@ public class IntroActionThread extends Thread {
 	private long gameTime;
 	private int mWidth;
 	private int mHeight;
-	private boolean mRun;
+	private volatile boolean mRun;
 	private AnimationBitmap.AnimationBitmapSprite mySprite;
 	protected Paint textPaint=new Paint();
 	private boolean started;
-	private boolean visible;
+	private volatile boolean visible;
 	
 	public IntroActionThread(Context context, SurfaceHolder holder){
 		// The pool must be initialised before fire2 is read from it.

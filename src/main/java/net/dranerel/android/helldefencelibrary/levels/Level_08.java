@@ -121,12 +121,11 @@ public class Level_08 extends SimpleLevel{
      * Methods to gather general information about the level
      */
     public boolean isWon(GameGrid g){
-        // The win check needs wave>12, but getProgress already reaches 1 at wave 12.
         return wave>12?g.isWon():false;
     }   
     
     public float getProgress(){
-        return Math.min(1.f,(float)wave/(12.f));
+        return Math.min(1.f,(float)wave/(13.f));
     }
 
 

@@ -133,9 +133,7 @@ public class Level_25 extends SimpleLevel {
 
 	@Override
 	public float getProgress() {
-		// The divisor is 13 while the win needs wave 15, so the bar shows full two waves before
-		// the level can be won.
-		return Math.min(1, wave / 13.0f);
+		return Math.min(1, wave / 15.0f);
 	}
 
 	@Override

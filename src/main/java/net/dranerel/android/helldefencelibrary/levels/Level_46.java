@@ -116,7 +116,7 @@ public class Level_46 extends SimpleLevel {
 
 	@Override
 	public int getLevelNumber() {
-		return 26;
+		return 46;
 	}
 
 
