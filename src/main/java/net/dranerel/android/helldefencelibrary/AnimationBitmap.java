@@ -143,7 +143,7 @@ public class AnimationBitmap {
 			if (mDestWidth > maxSize) {
 				mDestWidth = maxSize;
 				mDestHeight = maxSize;
-				rightSize = false;
+				rightSize = mDestWidth == actWidth && mDestHeight == actHeight;
 			}
 		}
 		if (!rightSize)

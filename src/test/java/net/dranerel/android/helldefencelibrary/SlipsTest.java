@@ -185,10 +185,11 @@ public class SlipsTest {
 	public void selectionBoxChargesFromItsFirstUpdateOn() {
 		GameGrid grid = GamePlay.open(1, 0).grid();
 		grid.getField(4, 2).getBuilding().click(grid, 0);
-		Icon cloud = grid.getGame().getSelectionBox().icons.get(0);
+		SelectionBox box = grid.getGame().getSelectionBox();
+		Icon cloud = box.icons.get(0);
 		cloud.mCurrCharge = 0;
-		grid.getGame().getSelectionBox().update(60_000);
-		grid.getGame().getSelectionBox().update(60_250);
+		box.update(60_000);
+		box.update(60_250);
 		assertEquals(5, cloud.mCurrCharge);
 	}
 
