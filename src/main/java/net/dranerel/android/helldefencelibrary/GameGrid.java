@@ -368,7 +368,7 @@ public class GameGrid {
 			return true;
 		}
 		//second priority: if there's a building, and the selected icon is not the destroy icon, click it
-		if (f.hasBuilding() && ((mGame.currentIcon == null) || (mGame.currentIcon.tool != 104)) && (mGame.currentIcon == null || mGame.currentIcon.tool != 1 || ! f.onFire())){
+		if (f.hasBuilding() && ((mGame.currentIcon == null) || (mGame.currentIcon.tool != GameThread.GRASS)) && (mGame.currentIcon == null || mGame.currentIcon.tool != GameThread.RAINCLOUD || ! f.onFire())){
 			Building b = f.getBuilding();
 			if (b != null){
 				b.click(this, mGame.getGameTime());
@@ -395,60 +395,60 @@ public class GameGrid {
 			mGame.sendMessage("not enough coins!");
 			return false;
 		}
-		// Tool 104 is allowed on occupied fields because it removes what is there.
-		if (mGame.currentIcon.blocking && f.isBlocked() && mGame.currentIcon.tool != 104){
+		// The grass tool is allowed on occupied fields because it removes what is there.
+		if (mGame.currentIcon.blocking && f.isBlocked() && mGame.currentIcon.tool != GameThread.GRASS){
 			Sounds.getSounds().play(Sounds.ERROR);
 			mGame.sendMessage("field already occupied!");
 			return false;
 		}
 		SpecialItem si;
 		switch (mGame.currentIcon.tool){
-		case 1:
+		case GameThread.RAINCLOUD:
 			si = new RainCloud(level * mFieldWidth+ScreenVals.PADDING_LEFT, column * mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f);
 			break;
-		case 2:
+		case GameThread.ROCK:
 			si = new Rock(level * mFieldWidth+ScreenVals.PADDING_LEFT, column * mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f);
 			break;
-		case 3:
-			// Units in cases 3, 4 and 6 start in the last level at the clicked column. HoseBoy and
-			// Druid also get the clicked level's x as their target.
+		case GameThread.WATERBOY:
+			// Waterboys, hoseboys and druids start in the last level at the clicked column.
+			// HoseBoy and Druid also get the clicked level's x as their target.
 			si = new WaterBoy((mLevels-1) * mFieldWidth+ScreenVals.PADDING_LEFT, column * mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f);
 			break;
-		case 4:
+		case GameThread.HOSEBOY:
 			si = new HoseBoy((mLevels-1) * mFieldWidth+ScreenVals.PADDING_LEFT, column * mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), level * mFieldWidth+ScreenVals.PADDING_LEFT, finishListener, f, this);
 			break;
-		case 5:
+		case GameThread.CROP:
 			si = new Crop(level * mFieldWidth+ScreenVals.PADDING_LEFT, column * mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f, mGame, this);
 			break;
-		case 6:
+		case GameThread.DRUID:
 			si = new Druid((mLevels-1) * mFieldWidth+ScreenVals.PADDING_LEFT, column * mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), level * mFieldWidth+ScreenVals.PADDING_LEFT, finishListener, f, this);
 			break;
-		case 7:
+		case GameThread.CHICKEN:
 			si = new Chicken(level * mFieldWidth+ScreenVals.PADDING_LEFT, column * mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f);
 			break;
-		case 8: 
+		case GameThread.SHAMAN: 
 			si = new Shaman(level*mFieldWidth+ScreenVals.PADDING_LEFT, column*mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f);
 			break;
-		case 9: 
+		case GameThread.DONKEY: 
 			si = new Donkey(level*mFieldWidth+ScreenVals.PADDING_LEFT, column*mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f);
 			break;
-		case 100:
+		case GameThread.OBSERVATORY:
 			si = new Building.Observatory(level*mFieldWidth+ScreenVals.PADDING_LEFT, column*mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f, mGame, this);
 			break;
-		case 101:
+		case GameThread.FIRESTATION:
 			si = new Building.FireStation(level*mFieldWidth+ScreenVals.PADDING_LEFT, column*mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f, mGame, this);
 			break;
-		case 102:
+		case GameThread.TEMPLE:
 			si = new Building.Temple(level*mFieldWidth+ScreenVals.PADDING_LEFT, column*mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f, mGame, this);
 			break;
-		case 103:
+		case GameThread.BARN:
 			si = new Building.Barn(level*mFieldWidth+ScreenVals.PADDING_LEFT, column*mFieldHeight+ScreenVals.PADDING_TOP, mGame.getGameTime(), finishListener, f, mGame, this);
 			break;
-		case 104: 
+		case GameThread.GRASS: 
 			//destroy the buildings on this field
 			f.destroyBuildings();
-			// Tool 104 resets its charge, charges its cost and also deselects the icon. The other
-			// tools stay selected after placing a unit.
+			// The grass tool resets its charge, charges its cost and also deselects the icon. The
+			// other tools stay selected after placing a unit.
 			mGame.currentIcon.mCurrCharge = 0;
 			mGame.coins -= mGame.currentIcon.mCoins;
 			mGame.currentIcon = null;

@@ -60,8 +60,8 @@ public abstract class HellDefenceApplication extends Application {
 			// established, giving us the service object we can use to
 			// interact with the service.
 			mService = new Messenger(service);
-			// what 1: register this client to receive the free version's data
-			Message msg = Message.obtain(null, 1);
+			// register this client to receive the free version's data
+			Message msg = Message.obtain(null, PreferenceService.GET_PREF_CONTENTS);
 			msg.replyTo = new Messenger(new IncomingHandler());
 			try {
 				mService.send(msg);
@@ -92,8 +92,8 @@ public abstract class HellDefenceApplication extends Application {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// what 2: reply carrying the free version's data bundle
-				case 2:
+				// reply carrying the free version's data bundle
+				case PreferenceService.SET_PREF_CONTENTS:
 					UserData.getUserData().processFreeBundle(msg.getData());
 					// Marked only after the bundle is processed, so a failed transfer is retried
 					// on the next start.

@@ -89,7 +89,7 @@ public abstract class Icon {
 			// Arguments after the sprite are coins, charge, tool and blocking. The charge is
 			// divided by a speedup factor, e.g. 50 / 2.0 gives 25; the int cast truncates, so a
 			// speedup above the base value yields 0.
-			super(game,left,top,AnimationPool.getAnimationPool().crop_icon.new AnimationBitmapSprite(500),listener,5,(int) (50.0 / UserData.building_speedup),5, true, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().crop_icon.new AnimationBitmapSprite(500),listener,5,(int) (50.0 / UserData.building_speedup),GameThread.CROP, true, parent);
 		}
 		public CropIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().crop_icon.new AnimationBitmapSprite(500), parent);
@@ -107,7 +107,7 @@ public abstract class Icon {
 	}
 	public static class BarnIcon extends Icon{
 		public BarnIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().barn_icon.new AnimationBitmapSprite(1000),listener,80,(int) (1500.0 / UserData.building_speedup),103, true, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().barn_icon.new AnimationBitmapSprite(1000),listener,80,(int) (1500.0 / UserData.building_speedup),GameThread.BARN, true, parent);
 		}
 		public BarnIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().barn_icon.new AnimationBitmapSprite(1000), parent);
@@ -121,7 +121,7 @@ public abstract class Icon {
 	}
 	public static class TempleIcon extends Icon{
 		public TempleIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().temple_icon.new AnimationBitmapSprite(1000),listener,100,(int) (2000.0 / UserData.building_speedup),102, true, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().temple_icon.new AnimationBitmapSprite(1000),listener,100,(int) (2000.0 / UserData.building_speedup),GameThread.TEMPLE, true, parent);
 		}
 		public TempleIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().temple_icon.new AnimationBitmapSprite(1000), parent);
@@ -135,7 +135,7 @@ public abstract class Icon {
 	}
 	public static class FireStationIcon extends Icon{
 		public FireStationIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().firestation_icon.new AnimationBitmapSprite(1000),listener,75,(int) (1500.0 / UserData.building_speedup),101, true, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().firestation_icon.new AnimationBitmapSprite(1000),listener,75,(int) (1500.0 / UserData.building_speedup),GameThread.FIRESTATION, true, parent);
 		}
 		public FireStationIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().firestation_icon.new AnimationBitmapSprite(1000), parent);
@@ -149,7 +149,7 @@ public abstract class Icon {
 	}
 	public static class ObservatoryIcon extends Icon{
 		public ObservatoryIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().observatory_icon.new AnimationBitmapSprite(250),listener,50,(int) (1000.0 / UserData.building_speedup),100, true, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().observatory_icon.new AnimationBitmapSprite(250),listener,50,(int) (1000.0 / UserData.building_speedup),GameThread.OBSERVATORY, true, parent);
 		}
 		public ObservatoryIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().observatory_icon.new AnimationBitmapSprite(250), parent);
@@ -164,7 +164,7 @@ public abstract class Icon {
 	
 	public static class ChickenIcon extends Icon{
 		public ChickenIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().chicken_icon.new AnimationBitmapSprite(250),listener,20,(int) (100.0 / UserData.barn_speedup),7, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().chicken_icon.new AnimationBitmapSprite(250),listener,20,(int) (100.0 / UserData.barn_speedup),GameThread.CHICKEN, false, parent);
 		}
 		public ChickenIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().chicken_icon.new AnimationBitmapSprite(250), parent);
@@ -178,7 +178,7 @@ public abstract class Icon {
 	}
 	public static class DonkeyIcon extends Icon{
 		public DonkeyIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().donkey_icon.new AnimationBitmapSprite(250),listener,50,(int) (500.0 / UserData.barn_speedup),9, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().donkey_icon.new AnimationBitmapSprite(250),listener,50,(int) (500.0 / UserData.barn_speedup),GameThread.DONKEY, false, parent);
 		}
 		public DonkeyIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().donkey_icon.new AnimationBitmapSprite(250), parent);
@@ -196,7 +196,7 @@ public abstract class Icon {
 	 */
 	public static class GrassIcon extends Icon{
 		public GrassIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().grass_icon.new AnimationBitmapSprite(1000),listener,1,(int) (25.0 / UserData.building_speedup),104, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().grass_icon.new AnimationBitmapSprite(1000),listener,1,(int) (25.0 / UserData.building_speedup),GameThread.GRASS, false, parent);
 		}
 		public GrassIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().grass_icon.new AnimationBitmapSprite(1000), parent);
@@ -208,7 +208,7 @@ public abstract class Icon {
 	}
 	public static class DruidIcon extends Icon{
 		public DruidIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().druid_icon.new AnimationBitmapSprite(150),listener,25,(int) (150.0 / UserData.temple_speedup),6, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().druid_icon.new AnimationBitmapSprite(150),listener,25,(int) (150.0 / UserData.temple_speedup),GameThread.DRUID, false, parent);
 		}
 		public DruidIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().druid_icon.new AnimationBitmapSprite(150), parent);
@@ -222,7 +222,7 @@ public abstract class Icon {
 	}
 	public static class ShamanIcon extends Icon{
 		public ShamanIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().shaman_icon.new AnimationBitmapSprite(250),listener,20,(int) (100.0 / UserData.temple_speedup),8, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().shaman_icon.new AnimationBitmapSprite(250),listener,20,(int) (100.0 / UserData.temple_speedup),GameThread.SHAMAN, false, parent);
 		}
 		public ShamanIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().shaman_icon.new AnimationBitmapSprite(250), parent);
@@ -236,7 +236,7 @@ public abstract class Icon {
 	}
 	public static class HoseBoyIcon extends Icon{
 		public HoseBoyIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().hoseboy_icon.new AnimationBitmapSprite(150),listener,30,(int) (150.0 / UserData.firestation_speedup),4, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().hoseboy_icon.new AnimationBitmapSprite(150),listener,30,(int) (150.0 / UserData.firestation_speedup),GameThread.HOSEBOY, false, parent);
 		}
 		public HoseBoyIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().hoseboy_icon.new AnimationBitmapSprite(150), parent);
@@ -250,7 +250,7 @@ public abstract class Icon {
 	}
 	public static class WaterBoyIcon extends Icon{
 		public WaterBoyIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().waterboy_icon.new AnimationBitmapSprite(200),listener,15,(int) (200.0 / UserData.firestation_speedup),3, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().waterboy_icon.new AnimationBitmapSprite(200),listener,15,(int) (200.0 / UserData.firestation_speedup),GameThread.WATERBOY, false, parent);
 		}
 		public WaterBoyIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().waterboy_icon.new AnimationBitmapSprite(200), parent);
@@ -264,7 +264,7 @@ public abstract class Icon {
 	}
 	public static class RockIcon extends Icon{
 		public RockIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().rock_icon.new AnimationBitmapSprite(1000),listener,20,(int) (350.0 / UserData.observatory_speedup),2, true, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().rock_icon.new AnimationBitmapSprite(1000),listener,20,(int) (350.0 / UserData.observatory_speedup),GameThread.ROCK, true, parent);
 		}
 		public RockIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().rock_icon.new AnimationBitmapSprite(1000), parent);
@@ -278,7 +278,7 @@ public abstract class Icon {
 	}
 	public static class RainCloudIcon extends Icon{
 		public RainCloudIcon(GameThread game, int left, int top, IconClickListener listener, SelectionBox parent){
-			super(game,left,top,AnimationPool.getAnimationPool().raincloud_icon.new AnimationBitmapSprite(50),listener,10,(int) (100.0 / UserData.observatory_speedup),1, false, parent);
+			super(game,left,top,AnimationPool.getAnimationPool().raincloud_icon.new AnimationBitmapSprite(50),listener,10,(int) (100.0 / UserData.observatory_speedup),GameThread.RAINCLOUD, false, parent);
 		}
 		public RainCloudIcon(GameThread game, IconClickListener listener, Bundle savedIcon, SelectionBox parent){
 			super(game,listener,savedIcon,AnimationPool.getAnimationPool().raincloud_icon.new AnimationBitmapSprite(50),parent);

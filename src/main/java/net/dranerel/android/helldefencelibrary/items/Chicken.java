@@ -44,7 +44,7 @@ public class Chicken extends SpecialItem {
 	
 	/**
 	 * Scores each crop by growth state over distance: val = (state+1)/(sqrt(1+d²)+2·fieldWidth).
-	 * Ripe crops (state 3) count ten times more, fields another chicken already targets count
+	 * Ripe (COINED) crops count ten times more, fields another chicken already targets count
 	 * twenty times less. With no crops it picks a random neighbouring field.
 	 */
 	private GridField lookForDestination(GameGrid grid) {
@@ -59,7 +59,7 @@ public class Chicken extends SpecialItem {
 				
 				double dist = (this.x-c.x)*(this.x-c.x)+(this.y-c.y)*(this.y-c.y);
 				double val = (double)(c.getState()+1)/(Math.sqrt(1+dist)+grid.mFieldWidth+grid.mFieldWidth);
-				if (c.getState() == 3) {
+				if (c.getState() == Crop.COINED) {
 					val *= 10.0;
 				}
 				if (c.mField.isSoughtAfter()) {

@@ -75,9 +75,7 @@ public class Crop extends Building {
 	 */
 	public void harvest(long gameTime) {
 		state = BABY;			
-		// A healthState of 1 selects the undamaged sprite, and any other value selects the damaged
-		// one.
-		if (healthState == 1) {
+		if (healthState == INTACT) {
 			mySprite = AnimationPool.getAnimationPool().crop1.new AnimationBitmapSprite(1000, gameTime);
 		} else {
 			mySprite = AnimationPool.getAnimationPool().crop1_d.new AnimationBitmapSprite(1000, gameTime);
@@ -154,21 +152,21 @@ public class Crop extends Building {
 			// period.
 			if (state == BABY && mField.getWetness() > 10) {
 				state = GROWING;
-				if (healthState == 1) {
+				if (healthState == INTACT) {
 					mySprite = AnimationPool.getAnimationPool().crop2.new AnimationBitmapSprite(1000, gameTime);
 				} else {
 					mySprite = AnimationPool.getAnimationPool().crop2_d.new AnimationBitmapSprite(1000, gameTime);
 				}
 			} else if (state == GROWING) {
 				state = GROWN;
-				if (healthState == 1) {
+				if (healthState == INTACT) {
 					mySprite = AnimationPool.getAnimationPool().crop3.new AnimationBitmapSprite(300, gameTime);
 				} else {
 					mySprite = AnimationPool.getAnimationPool().crop3_d.new AnimationBitmapSprite(1000, gameTime);
 				}
 			} else if (state == GROWN) {
 				state = COINED;
-				if (healthState == 1) {
+				if (healthState == INTACT) {
 					mySprite = AnimationPool.getAnimationPool().crop4.new AnimationBitmapSprite(300, gameTime);
 				} else {
 					mySprite = AnimationPool.getAnimationPool().crop4_d.new AnimationBitmapSprite(1000, gameTime);
