@@ -176,8 +176,7 @@ public class AnimationBitmap {
 		
 		public AnimationBitmapSprite(int durationPerFrame, long gameTime) {
 			mDurationPerFrame = durationPerFrame;
-			// Added to a field that starts at zero, so this is a plain assignment.
-			nextFrame += durationPerFrame + gameTime;
+			nextFrame = durationPerFrame + gameTime;
 			currentFrame = 0;
 		}
 		

@@ -2,7 +2,6 @@ package net.dranerel.android.helldefencelibrary;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -206,9 +205,6 @@ public class GameGrid {
 				item.draw(c, gameTime);
 			}
 		}
-
-		Paint black = new Paint();
-		black.setColor(0xAAAA5500);
 	}
 
 	/**

@@ -478,8 +478,8 @@ public class GridField {
 		// visible draw, so a later resize() does not rebuild the matrix.
 		if (mySprite.getWidth() < width) {
 			matrix = new Matrix();
-			matrix.setScale((float) width / (float) mySprite.getWidth(),
-					(float) height / (float) mySprite.getHeight());
+			matrix.setScale((float) width / mySprite.getWidth(),
+					(float) height / mySprite.getHeight());
 			matrix.postTranslate(level * width + ScreenVals.PADDING_LEFT,
 					column * height + ScreenVals.PADDING_TOP);
 		}

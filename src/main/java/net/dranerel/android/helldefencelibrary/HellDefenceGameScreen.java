@@ -304,7 +304,7 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 			double score = total_count;
 			submitScoreGOButton.setEnabled(canSubmit);
 			submitScoreGOButton.setVisibility(View.VISIBLE);
-			submitScoreGOButton.setText(String.format("Submit Score", score));
+			submitScoreGOButton.setText("Submit Score");
 			submitScoreGOButton.setOnClickListener(new OnClickSubmitScore(score, mLevel.getGameDuration()/1000.0, mLevel.getLevelNumber()-1001));
 		}
 		mGameOverView.setVisibility(View.VISIBLE);

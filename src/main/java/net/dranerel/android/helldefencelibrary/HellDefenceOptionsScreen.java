@@ -31,7 +31,7 @@ public class HellDefenceOptionsScreen extends PreferenceActivity {
         addPreferencesFromResource(R.xml.settings_main);
         // The key must match the preference key in settings_main, or findPreference returns null
         // and the next line throws.
-        Preference resetPref = (Preference) findPreference("reset_pref");
+        Preference resetPref = findPreference("reset_pref");
         resetPref.setOnPreferenceClickListener(resetClick);
         
         tracker = Tracking.getTracker(this, "/options");

@@ -352,7 +352,7 @@ public abstract class Icon {
 		// The highlight rectangle is 4 pixels larger than the sprite, which is drawn at a 2-pixel
 		// inset so the frame shows around it.
 		if (mGame.currentIcon == this) c.drawRect(mLeft,mTop,(mLeft+mySprite.getWidth()+4),(mTop+mySprite.getHeight()+4),Icon.activePaint);
-		c.drawBitmap(mySprite.getBitmap(gameTime),(float) (mLeft+2),(float) (mTop+2),null);
+		c.drawBitmap(mySprite.getBitmap(gameTime),mLeft+2,mTop+2,null);
 		// Dark overlay over the whole sprite, then a light bar whose height is the fraction
 		// charged, e.g. 30 of 60 covers half the sprite from the top.
 		if(!ready()){

@@ -90,9 +90,9 @@ public class Sounds {
 			return;
 
 		// Volume settings
-		float actualVolume = (float) mAudioManager
+		float actualVolume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) mAudioManager
+		float maxVolume = mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales playback by the current music-stream volume, e.g. level 5 of 15 plays at about
 		// 0.33.

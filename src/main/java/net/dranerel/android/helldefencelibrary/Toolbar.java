@@ -97,7 +97,7 @@ public class Toolbar {
         // cached here.
         canvas.drawText(String.valueOf(mGame.coins),
                         canvas.getWidth() - (ScreenVals.ICONSIZE*2 +
-                                             ScreenVals.ICONPADDING*1.0f),
+                                             ScreenVals.ICONPADDING),
                         ScreenVals.TOOLBAR_HEIGHT*.65f + 4,
                         coinsPaint);
 

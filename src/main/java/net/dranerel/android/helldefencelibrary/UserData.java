@@ -269,7 +269,7 @@ public final class UserData {
 		{
 			druid_speedup = 2.0;
 			// Two thirds, pairing with druid_speedup 2.0 just as 0.80 pairs with 1.5.
-			druid_castspeed = 0.6666666666666666;
+			druid_castspeed = 2.0 / 3.0;
 		}
 		
 		if(settings.getBoolean(DRUID_SQUIRT, false))
@@ -643,9 +643,9 @@ public final class UserData {
 			// Only int and boolean values are exported; any other stored type is logged and
 			// dropped.
 			if(entry.getValue() instanceof Integer)
-				bundle.putInt(entry.getKey(), ((Integer)entry.getValue()).intValue());
+				bundle.putInt(entry.getKey(), (Integer) entry.getValue());
 			else if(entry.getValue() instanceof Boolean)
-				bundle.putBoolean(entry.getKey(), ((Boolean)entry.getValue()).booleanValue());
+				bundle.putBoolean(entry.getKey(), (Boolean) entry.getValue());
 			else
 				Log.w("ABC", "found unknown class: '"+ entry.getValue().getClass() +"' for " + entry.getKey());
 		}

@@ -58,7 +58,7 @@ public class Chicken extends SpecialItem {
 				Crop c = (Crop) s;
 				
 				double dist = (this.x-c.x)*(this.x-c.x)+(this.y-c.y)*(this.y-c.y);
-				double val = (double)(c.getState()+1)/(Math.sqrt(1+dist)+grid.mFieldWidth+grid.mFieldWidth);
+				double val = (c.getState()+1)/(Math.sqrt(1+dist)+grid.mFieldWidth+grid.mFieldWidth);
 				if (c.getState() == Crop.COINED) {
 					val *= 10.0;
 				}
@@ -202,4 +202,4 @@ public class Chicken extends SpecialItem {
 		AnimationPool.getAnimationPool().chicken_walk_left.prePrepare();
 		AnimationPool.getAnimationPool().chicken_walk_right.prePrepare();
 	}
-};
+}

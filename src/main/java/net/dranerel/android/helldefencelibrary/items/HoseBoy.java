@@ -89,7 +89,7 @@ public class HoseBoy extends SpecialItem {
             } else if (state == RUNNING) {
                 // Each tick moves one fiftieth of a field width, so crossing one field takes 50
                 // ticks, about one second.
-                fx -= (double)grid.mFieldWidth / 50.0 * steps;
+                fx -= grid.mFieldWidth / 50.0 * steps;
                 x = (int) Math.round(fx);
                 GridField f = grid.getFieldFromXY(x + mySprite.getWidth()/2, y);
                 mField = f;

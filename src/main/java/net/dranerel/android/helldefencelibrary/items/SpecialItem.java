@@ -71,8 +71,8 @@ public abstract class SpecialItem {
             matrix = new Matrix();
             // The scale is worked out once and the matrix is reused; only its translation changes
             // in draw.
-            matrix.setScale((float)(mField.getWidth())/(float)mySprite.getWidth(),
-                    (float)(mField.getHeight())/(float)mySprite.getHeight());
+            matrix.setScale((float) mField.getWidth() / mySprite.getWidth(),
+                    (float) mField.getHeight() / mySprite.getHeight());
             matrixVals = new float[9];
             matrix.getValues(matrixVals);
         }

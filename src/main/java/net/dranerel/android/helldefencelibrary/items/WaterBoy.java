@@ -73,7 +73,7 @@ public class WaterBoy extends SpecialItem {
             if (state == WITHWATER) {
                 // Walks out at one hundredth of a field width per tick and back at one
                 // seventy-fifth, both scaled by waterboy_speedup.
-                fx -= (double)grid.mFieldWidth / 100.0 * (double)steps * UserData.waterboy_speedup;
+                fx -= grid.mFieldWidth / 100.0 * steps * UserData.waterboy_speedup;
                 x = (int) Math.round(fx);
                 mField = grid.getFieldFromXY(x + mySprite.getWidth()/2, y);
                 if (mField != null && mField.onFire()) {
@@ -95,7 +95,7 @@ public class WaterBoy extends SpecialItem {
                 // Returns before the fire check, so it cannot die in the tick it turns around.
                 return;
             } else if (state == GOBACK){
-                fx += (double)grid.mFieldWidth / 75.0 * (double)steps * UserData.waterboy_speedup;
+                fx += grid.mFieldWidth / 75.0 * steps * UserData.waterboy_speedup;
                 x = (int) Math.round(fx);
                 mField = grid.getFieldFromXY(x + mySprite.getWidth()/2, y);
 

@@ -41,10 +41,10 @@ public class WaterSquirt extends SpecialItem {
 		// destx. Example: 300 px at 60 px fields gives 50 steps. dy then spreads the vertical gap
 		// evenly over them; a zero length makes numsteps zero.
 		float length=x-destx;
-		float numsteps=((float)length/grid.mFieldWidth)*waterSpeed;
+		float numsteps=(length/grid.mFieldWidth)*waterSpeed;
 		float destypos=ScreenVals.PADDING_TOP+destField.column*grid.mFieldHeight;
 		float dist=y-destypos;
-		dy=(float)dist/numsteps;
+		dy=dist/numsteps;
 	}
 
 	@Override

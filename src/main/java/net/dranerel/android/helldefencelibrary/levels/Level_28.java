@@ -47,8 +47,7 @@ public class Level_28 extends SimpleLevel {
 
 	@Override
 	public Bundle getBundle() {
-		Bundle b = super.getBundle();
-		return b;
+		return super.getBundle();
 	}
 
 	@Override

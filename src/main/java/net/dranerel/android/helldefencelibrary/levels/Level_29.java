@@ -56,8 +56,7 @@ public class Level_29 extends SimpleLevel {
 
 	@Override
 	public Bundle getBundle() {
-		Bundle b = super.getBundle();
-		return b;
+		return super.getBundle();
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class Level_46 extends SimpleLevel {
 
 	@Override
 	public Bundle getBundle() {
-		Bundle b = super.getBundle();
-		return b;
+		return super.getBundle();
 	}
 
 	@Override

@@ -208,7 +208,6 @@ public class TutorialLevel extends Level {
 		} else if (step == 9) {
 			for (SpecialItem si : pGrid.getSpecialItems()) {
 				if (si instanceof Building.FireStation) {
-					si = (Building) si;
 					fireStation = (Building) si;
 				}
 			}
