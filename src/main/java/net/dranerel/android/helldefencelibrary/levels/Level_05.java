@@ -61,9 +61,7 @@ public class Level_05 extends SimpleLevel{
     
     @Override
     public Bundle getBundle(){
-        Bundle bundle = super.getBundle();
-        
-        return bundle;
+        return super.getBundle();
     }
 
     public void placeItems(GameGrid g) {

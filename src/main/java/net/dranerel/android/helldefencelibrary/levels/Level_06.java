@@ -47,9 +47,7 @@ public class Level_06 extends SimpleLevel{
     
     @Override
     public Bundle getBundle(){
-        Bundle bundle = super.getBundle();
-        
-        return bundle;
+        return super.getBundle();
     }
 
     public void placeItems(GameGrid g) {

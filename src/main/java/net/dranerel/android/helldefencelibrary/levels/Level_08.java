@@ -55,9 +55,7 @@ public class Level_08 extends SimpleLevel{
     
     @Override
     public Bundle getBundle(){
-        Bundle bundle = super.getBundle();
-        
-        return bundle;
+        return super.getBundle();
     }
 
     public void placeItems(GameGrid g) {

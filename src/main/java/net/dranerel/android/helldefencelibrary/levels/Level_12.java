@@ -48,9 +48,7 @@ public class Level_12 extends SimpleLevel{
     
     @Override
     public Bundle getBundle(){
-        Bundle bundle = super.getBundle();
-        
-        return bundle;
+        return super.getBundle();
     }
 
     public void placeItems(GameGrid g) {
