@@ -204,14 +204,14 @@ public class GameThread extends Thread {
 	/**
 	 * Makes a new GameThread object and sets up the instance variables to be of those specified in the Bundle.
 	 * 
-	 * @param level_stuff the Bundle object containing the GameThread's instance variables
+	 * @param savedState the Bundle object containing the GameThread's instance variables
 	 * @param holder surface manager of the game
 	 * @param c Handle to the application context, used to interact with the rest of the Android system
 	 * @param h Handler to queue messages
 	 * @param width of the device ones canvas is init
 	 * @param height of the device ones canvas is init
 	 */
-	public GameThread(Bundle level_stuff, SurfaceHolder holder, Context c, Handler h, int width, int height){
+	public GameThread(Bundle savedState, SurfaceHolder holder, Context c, Handler h, int width, int height){
 		mSurfaceHolder = holder;
         mHandler = h;
         mContext = c;
@@ -226,28 +226,28 @@ public class GameThread extends Thread {
         
         // Keys read here must match those written in saveState(). A missing key reads as 0, false
         // or null.
-        mLevel = Level.getLevel(level_stuff.getInt("levelNumber"), level_stuff.getBundle("level"));
+        mLevel = Level.getLevel(savedState.getInt("levelNumber"), savedState.getBundle("level"));
         stats = new GameStats(mLevel.getLevelNumber(), mLevel.getDifficulty());
         // Restored before the grid, whose restored fires start at this time.
-        gameTime = level_stuff.getLong("gameTime");
+        gameTime = savedState.getLong("gameTime");
         
-        grid = new GameGrid(mLevel.getColumns(), mLevel.getLevels(), width, height, c, this, level_stuff.getBundle("grid"));
+        grid = new GameGrid(mLevel.getColumns(), mLevel.getLevels(), width, height, c, this, savedState.getBundle("grid"));
         mLevel.setUpGrid(grid);
         
-        coins = level_stuff.getInt("coins");
+        coins = savedState.getInt("coins");
         
-        IconBar buildingBar = new IconBar(this, level_stuff.getBundle("buildingBar"));
+        IconBar buildingBar = new IconBar(this, savedState.getBundle("buildingBar"));
         toolbar = new Toolbar(this, buildingBar);
         
         // The restored timing fields are needed so that setPause(false) can rebase pauseTime from
         // the saved gameTime.
-        lastTime = level_stuff.getLong("lastTime");
-        pauseTime = level_stuff.getLong("pauseTime");
+        lastTime = savedState.getLong("lastTime");
+        pauseTime = savedState.getLong("pauseTime");
         
-        starting = level_stuff.getBoolean("starting");
-        startingTime = level_stuff.getLong("startingTime");
-        xp = level_stuff.getDouble("xp");
-        gameOver = level_stuff.getBoolean("gameOver");
+        starting = savedState.getBoolean("starting");
+        startingTime = savedState.getLong("startingTime");
+        xp = savedState.getDouble("xp");
+        gameOver = savedState.getBoolean("gameOver");
         
         initialisePaint();
 	}

@@ -26,7 +26,7 @@ public class GridField {
 	private static final int BURNTGRASS = 0;
 	private static final int GRASS = 1;
 
-	private static final int[] cols = { -7061994, -6996202, -6930409,
+	private static final int[] colors = { -7061994, -6996202, -6930409,
 			-6930153, -6864104, -6798312, -6732519, -6732263,
 			-6666470, -6600422, -6534629, -6534373, -6468580, -6402788,
 			-6336739, -6336483, -6270690, -6204898,
@@ -68,7 +68,7 @@ public class GridField {
 			-6232492, -6298028, -6363564, -6429100,
 			-6429100, -6494636, -6560172, -6625708 };
 
-	private static final int[] frozencols = { -13564048, -13564048,
+	private static final int[] frozenColors = { -13564048, -13564048,
 			-13498511, -13498255, -13498255, -13498255,
 			-13432718, -13432462, -13432462, -13366926, -13366925,
 			-13366925, -13301133, -13301132, -13301132,
@@ -228,9 +228,9 @@ public class GridField {
 		// in this class, and the cast truncates toward zero, so -0.5 and 0.5 both map to index
 		// 100.
 		if (!isFrozen())
-			paint.setColor(cols[(int) wetness + 100]);
+			paint.setColor(colors[(int) wetness + 100]);
 		else
-			paint.setColor(frozencols[(int) wetness + 100]);
+			paint.setColor(frozenColors[(int) wetness + 100]);
 		return paint;
 	}
 

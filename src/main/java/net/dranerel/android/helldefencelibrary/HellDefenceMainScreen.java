@@ -163,13 +163,13 @@ public class HellDefenceMainScreen extends Activity {
     * Installed versionCode of the package, or 0 if it cannot be found.
     */
    public static int getVersion(Context c){
-	   int oldVersion;
+	   int version;
 	   try {
-		oldVersion = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode;
+		version = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode;
 	   } catch (PackageManager.NameNotFoundException e) {
-		oldVersion = 0;
+		version = 0;
 	   }
-	   return oldVersion;
+	   return version;
    }
     
 }

@@ -31,9 +31,9 @@ public class IconBar {
         for(int i=0;i<savedIcons.getInt("iconsNum");i++){
             try {
                 @SuppressWarnings("unchecked")
-                Class<? extends Icon> stringToClass = (Class<? extends Icon>) savedIcons.getSerializable("iconClass"+i);
-                Constructor<? extends Icon> newInst = stringToClass.getConstructor(GameThread.class, Icon.IconClickListener.class, Bundle.class, SelectionBox.class);
-                Icon icon = newInst.newInstance(game, listener, savedIcons.getBundle("iconBundle"+i),null);
+                Class<? extends Icon> iconClass = (Class<? extends Icon>) savedIcons.getSerializable("iconClass"+i);
+                Constructor<? extends Icon> constructor = iconClass.getConstructor(GameThread.class, Icon.IconClickListener.class, Bundle.class, SelectionBox.class);
+                Icon icon = constructor.newInstance(game, listener, savedIcons.getBundle("iconBundle"+i),null);
                 icons.add(icon);
             } catch (Exception e) {
                 Log.v("HellDefence","something went wrong reinitialising icons: "+e.getMessage());
@@ -67,9 +67,9 @@ public class IconBar {
         int pos=ScreenVals.ICONPADDING+4;
         for(int i=0;i<iconClasses.size();i++){
             try{
-                Class<? extends Icon> stringToClass = iconClasses.get(i);
-                Constructor<? extends Icon> newInst = stringToClass.getConstructor(GameThread.class, int.class, int.class, Icon.IconClickListener.class, SelectionBox.class);
-                Icon icon = newInst.newInstance(game,pos,(ScreenVals.TOOLBAR_HEIGHT/6)+4, listener, null);
+                Class<? extends Icon> iconClass = iconClasses.get(i);
+                Constructor<? extends Icon> constructor = iconClass.getConstructor(GameThread.class, int.class, int.class, Icon.IconClickListener.class, SelectionBox.class);
+                Icon icon = constructor.newInstance(game,pos,(ScreenVals.TOOLBAR_HEIGHT/6)+4, listener, null);
                 icons.add(icon);
             }catch(Exception e){
                 Log.e("HellDefence","Something went horribly wrong while IconBar creation! "+e.getMessage());

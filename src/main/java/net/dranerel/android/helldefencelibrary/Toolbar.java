@@ -22,9 +22,9 @@ public class Toolbar {
 
     public static final int SPEED = 50;
 
-    public Toolbar(GameThread GAME, IconBar ICONBAR) {
-        mGame = GAME;
-        iconBar = ICONBAR;
+    public Toolbar(GameThread game, IconBar iconBar) {
+        mGame = game;
+        this.iconBar = iconBar;
 
         greyPaint = new Paint();
         greyPaint.setColor(0xFFFAFAFA);

@@ -84,9 +84,9 @@ public class UpgradeListAdapter extends BaseAdapter {
 		button.setOnClickListener(upgrade.getListener(mScreen, mTracker));
 		
 		// Throws if UserData has not been initialised before the list is shown.
-		UserData mUserData = UserData.getUserData();
+		UserData ud = UserData.getUserData();
 		//enable/disable button
-		if (upgrade.isUnlocked(mUserData)) {
+		if (upgrade.isUnlocked(ud)) {
 			//text for Unlocked upgrades
 			button.setText("Sold");
 			button.setEnabled(false);
@@ -95,7 +95,7 @@ public class UpgradeListAdapter extends BaseAdapter {
 			descriptionText.setTextColor(Color.rgb(170, 170, 170));
 			moneyText.setTextColor(Color.rgb(170, 170, 170));
 		}
-		else if (upgrade.seemsAvailable(mUserData)) {
+		else if (upgrade.seemsAvailable(ud)) {
 			button.setText("Buy");
 			button.setEnabled(true);
 			//set colour to brighter shade
