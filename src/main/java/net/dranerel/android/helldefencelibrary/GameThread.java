@@ -175,16 +175,16 @@ public class GameThread extends Thread {
 	        // and then skipped.
 	        for(Class<?> cls: user_data.getBuildingIcons()){
 				try {
-					Method method = cls.getMethod("prePrepareBitmaps", new Class[]{UserData.class});
-					method.invoke(null, new Object[]{user_data});
+					Method method = cls.getMethod("prePrepareBitmaps", UserData.class);
+					method.invoke(null, user_data);
 				} catch (Exception e) {
 					Log.e("HellDefence", "Something went wrong while prePreparing Bitmaps for "+cls+" - "+e);
 				}
 	        }
 	        for(Class<?> cls: user_data.getBuildingIcons()){
 				try {
-					Method method = cls.getMethod("prepareBitmaps", new Class[]{UserData.class});
-					method.invoke(null, new Object[]{user_data});
+					Method method = cls.getMethod("prepareBitmaps", UserData.class);
+					method.invoke(null, user_data);
 				} catch (Exception e) {
 					Log.e("HellDefence", "Something went wrong while preparing Bitmaps for "+cls+" - "+e);
 				}
