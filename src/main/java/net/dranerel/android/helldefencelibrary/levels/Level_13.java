@@ -25,8 +25,8 @@ public class Level_13 extends SimpleLevel {
 	
 	
 	//************************CONSTRUCTORS**************************
-	public Level_13(int idt) {
-		super(idt);
+	public Level_13(int difficulty) {
+		super(difficulty);
 	
 	}
 

@@ -24,8 +24,8 @@ public class Level_14 extends SimpleLevel {
 		
 	
 	//************************CONSTRUCTORS**************************
-	public Level_14(int idt) {
-		super(idt);
+	public Level_14(int difficulty) {
+		super(difficulty);
 	
 	}
 

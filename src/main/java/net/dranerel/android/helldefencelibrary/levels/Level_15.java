@@ -21,8 +21,8 @@ public class Level_15 extends SimpleLevel {
 	
 	
 	//************************CONSTRUCTORS**************************
-	public Level_15(int idt) {
-		super(idt);
+	public Level_15(int difficulty) {
+		super(difficulty);
 	
 	}
 

@@ -22,8 +22,8 @@ public class Level_16 extends SimpleLevel {
 	
 	
 	//************************CONSTRUCTORS**************************
-	public Level_16(int idt) {
-		super(idt);
+	public Level_16(int difficulty) {
+		super(difficulty);
 	
 	}
 

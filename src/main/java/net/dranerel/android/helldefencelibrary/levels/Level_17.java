@@ -22,8 +22,8 @@ public class Level_17 extends SimpleLevel {
 	
 	
 	//************************CONSTRUCTORS**************************
-	public Level_17(int idt) {
-		super(idt);
+	public Level_17(int difficulty) {
+		super(difficulty);
 	
 	}
 

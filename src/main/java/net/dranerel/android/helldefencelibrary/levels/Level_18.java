@@ -24,8 +24,8 @@ public class Level_18 extends SimpleLevel {
 	
 	
 	//************************CONSTRUCTORS**************************
-	public Level_18(int idt) {
-		super(idt);
+	public Level_18(int difficulty) {
+		super(difficulty);
 	
 	}
 

@@ -22,8 +22,8 @@ public class Level_19 extends SimpleLevel {
 	
 	
 	//************************CONSTRUCTORS**************************
-	public Level_19(int idt) {
-		super(idt);
+	public Level_19(int difficulty) {
+		super(difficulty);
 	
 	}
 

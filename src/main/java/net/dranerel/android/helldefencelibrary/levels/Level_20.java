@@ -25,8 +25,8 @@ public class Level_20 extends SimpleLevel {
 	
 	
 	//************************CONSTRUCTORS**************************
-	public Level_20(int idt) {
-		super(idt);
+	public Level_20(int difficulty) {
+		super(difficulty);
 	
 	}
 

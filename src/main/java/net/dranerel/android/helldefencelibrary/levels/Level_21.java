@@ -21,8 +21,8 @@ public class Level_21 extends SimpleLevel {
 		mColumns=6;
 	}
 	
-	public Level_21(int idt) {
-		super(idt);
+	public Level_21(int difficulty) {
+		super(difficulty);
 	}
 
 	public Level_21(Bundle savedLevel) {

@@ -19,8 +19,8 @@ public class Level_22 extends SimpleLevel {
 		mColumns = 6;
 	}
 
-	public Level_22(int mDifficulty) {
-		super(mDifficulty);
+	public Level_22(int difficulty) {
+		super(difficulty);
 	}
 
 	public Level_22(Bundle savedLevel) {

@@ -19,8 +19,8 @@ public class Level_23 extends SimpleLevel {
 		mColumns = 6;
 	}
 
-	public Level_23(int mDifficulty) {
-		super(mDifficulty);
+	public Level_23(int difficulty) {
+		super(difficulty);
 	}
 
 	public Level_23(Bundle savedLevel) {

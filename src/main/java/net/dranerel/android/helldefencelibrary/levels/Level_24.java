@@ -25,8 +25,8 @@ public class Level_24 extends SimpleLevel {
 	 */
 	private List<GridField> hitMe = new ArrayList<GridField>(20);
 
-    public Level_24(int mDifficulty) {
-        super(mDifficulty);
+    public Level_24(int difficulty) {
+        super(difficulty);
     }
 
     public Level_24(Bundle savedLevel) {

@@ -19,8 +19,8 @@ public class Level_25 extends SimpleLevel {
 		mColumns = 6;
 	}
 
-	public Level_25(int mDifficulty) {
-		super(mDifficulty);
+	public Level_25(int difficulty) {
+		super(difficulty);
 	}
 
 	public Level_25(Bundle savedLevel) {

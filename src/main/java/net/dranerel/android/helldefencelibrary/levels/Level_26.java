@@ -22,8 +22,8 @@ public class Level_26 extends SimpleLevel {
 		mColumns = 5;
 	}
 
-	public Level_26(int mDifficulty) {
-		super(mDifficulty);
+	public Level_26(int difficulty) {
+		super(difficulty);
 	}
 
 	public Level_26(Bundle savedLevel) {

@@ -20,8 +20,8 @@ public class Level_27 extends SimpleLevel {
 		mColumns = 5;
 	}
 
-	public Level_27(int mDifficulty) {
-		super(mDifficulty);
+	public Level_27(int difficulty) {
+		super(difficulty);
 	}
 
 	public Level_27(Bundle savedLevel) {
