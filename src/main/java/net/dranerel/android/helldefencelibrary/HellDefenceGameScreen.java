@@ -301,11 +301,10 @@ public class HellDefenceGameScreen extends Activity implements OnScoreSubmitObse
 		// Only levels above 1001 offer a score submit; the Scoreloop mode is the level number
 		// minus 1001, matching the leaderboard mode used in onScoreSubmit.
 		if(!won && mLevel.getLevelNumber() > 1000){
-			double score = total_count;
 			submitScoreGOButton.setEnabled(canSubmit);
 			submitScoreGOButton.setVisibility(View.VISIBLE);
 			submitScoreGOButton.setText("Submit Score");
-			submitScoreGOButton.setOnClickListener(new OnClickSubmitScore(score, mLevel.getGameDuration()/1000.0, mLevel.getLevelNumber()-1001));
+			submitScoreGOButton.setOnClickListener(new OnClickSubmitScore(total_count, mLevel.getGameDuration()/1000.0, mLevel.getLevelNumber()-1001));
 		}
 		mGameOverView.setVisibility(View.VISIBLE);
 	}
